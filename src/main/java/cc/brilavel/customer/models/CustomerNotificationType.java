@@ -1,0 +1,9 @@
+package cc.brilavel.customer.models;
+
+import cc.brilavel.customer.models.generated.CustomerNotificationTypeGenerated;
+
+/**
+ * Empty subclass; everything comes from CustomerNotificationTypeGenerated.
+ */
+public class CustomerNotificationType extends CustomerNotificationTypeGenerated {
+}

@@ -1,0 +1,8 @@
+package cc.brilavel.customer.models;
+
+import cc.brilavel.customer.models.generated.ExceptionLogGenerated;
+
+/**
+ * Empty subclass; everything comes from ExceptionLogGenerated.
+ */
+public class ExceptionLog extends ExceptionLogGenerated {}

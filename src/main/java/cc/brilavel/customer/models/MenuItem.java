@@ -1,0 +1,8 @@
+package cc.brilavel.customer.models;
+
+import cc.brilavel.customer.models.generated.MenuItemGenerated;
+
+/**
+ * Empty subclass; everything comes from MenuItemGenerated.
+ */
+public class MenuItem extends MenuItemGenerated {}

@@ -1,0 +1,77 @@
+package cc.brilavel.customer.models;
+
+import android.location.Location;
+
+import cc.brilavel.customer.API;
+import cc.brilavel.customer.models.generated.RefuellingGenerated;
+
+import java.util.Date;
+
+public class Refuelling extends RefuellingGenerated {
+
+    public Refuelling() {
+
+    }
+
+    /**
+     * fuel must not be null, since its Id is read here.
+     */
+    public Refuelling(Fuel fuel, Double unitPrice, Double totalPrice, Integer km, Date dateCreated, Location location) {
+        this.Fuel = fuel;
+        this.FuelId = fuel.Id;
+        this.UnitPrice = unitPrice;
+        this.TotalPrice = totalPrice;
+        this.Km = km;
+        autoFill();
+        // Applied after autoFill, so a given date replaces the filled one; null keeps the filled
+        // one.
+        if(dateCreated != null) {
+            this.DateCreated = dateCreated;
+        }
+        if(location != null) {
+            this.Longitude = location.getLongitude();
+            this.Latitude = location.getLatitude();
+        }
+    }
+
+    public Fuel getFuel() {
+        // Looked up once by FuelId and then kept on the object.
+        if(this.Fuel == null) {
+            this.Fuel = Fuel.byId(this.FuelId);
+        }
+        return this.Fuel;
+    }
+
+    @Override
+    public void pushToServer() {
+        API.refuelling.createOrUpdate(this);
+    }
+
+    @Override
+    public void deleteOnServer() {
+        API.refuelling.delete(this.Id);
+    }
+
+    @Override
+    protected void addToParent() {
+        Vehicle parent = Searchable.getById(Vehicle.class, this.VehicleId);
+        if(parent != null) {
+            parent.Refuelling.append(this);
+        }
+    }
+
+    @Override
+    public int compareTo(Refuelling another) {
+        return Long.valueOf(this.DateCreated.getTime()).compareTo(another.DateCreated.getTime());
+    }
+
+    public int getQuantity() {
+        // Truncated toward zero: a 100.0 total at 6.0 per unit gives 16, not 16.67.
+        return (int)(this.TotalPrice / this.UnitPrice);
+    }
+
+    public String quantityToString() {
+        return "" + getQuantity() + " " + this.Fuel.Unity;
+    }
+
+}

@@ -1,0 +1,25 @@
+package cc.brilavel.customer.models.generated;
+
+import android.support.annotation.Nullable;
+
+import cc.brilavel.customer.models.CustomerNotification;
+import cc.brilavel.silvertape.Centipede;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Lookup keyed by Integer Id, matching CustomerNotificationTypeId; its collection starts non-null.
+ */
+abstract public class CustomerNotificationTypeGenerated {
+
+	@Expose
+	@Nullable
+	public Integer Id;
+
+	@Expose
+	@Nullable
+	public String Name;
+
+	@Expose
+	public Centipede<CustomerNotification> CustomerNotification = new Centipede<CustomerNotification>();
+}

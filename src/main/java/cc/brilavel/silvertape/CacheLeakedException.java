@@ -1,0 +1,7 @@
+package cc.brilavel.silvertape;
+
+/**
+ * Thrown by Cache when it is used before init has supplied a context and Gson.
+ */
+public class CacheLeakedException extends Exception {
+}

@@ -1,0 +1,18 @@
+package cc.brilavel.silvertape;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+public class Imaging {
+
+    /**
+     * Takes standard Base64. The result is null when the bytes are not a decodable image, and
+     * malformed Base64 throws IllegalArgumentException.
+     */
+    public static Bitmap decodeToImage(String imageString){
+        byte[] decodedString = Base64.decode(imageString, Base64.DEFAULT);
+        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        return decodedByte;
+    }
+}
