@@ -19,7 +19,10 @@ public class Constants {
     public static final long ODOMETER_CARD_SPAN = Period.days(20);
     public static final int ODOMETER_UPDATE_DISTANCE = 100;
 
-    public static final String API_URL = "https://api.carservice.example/";
+    /**
+     * The system property cc.brilavel.api points the app at another server (the stand-in in stubs/).
+     */
+    public static final String API_URL = System.getProperty("cc.brilavel.api", "https://api.carservice.example/");
 
     /**
      * Sent as the "dealer" header on every API request.

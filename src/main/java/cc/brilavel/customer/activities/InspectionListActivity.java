@@ -51,12 +51,12 @@ public class InspectionListActivity extends CompactTopActivity {
 	 */
 	@AfterViews @Override
 	protected void renderContent() {
-		Centipede<Inspection> inspections = Customer.getInstance().getVehicle().Inspection_2;
+		Centipede<Inspection> inspections = Customer.getInstance().getVehicle().Inspection;
 
 		if (inspections.isEmpty())
 			inspections = Inspection.getInspectionDefault().getInspections();
 
-        // Sorts in place by Inspection's natural order, so a vehicle's own Inspection_2 list is
+        // Sorts in place by Inspection's natural order, so a vehicle's own Inspection list is
         // reordered too.
         Collections.sort(inspections);
 		InspectionsAdapter adapter = new InspectionsAdapter(this, inspections);

@@ -50,7 +50,7 @@ public class InspectionRequestActivity extends CompactTopActivity {
 	protected void renderContent() {
 		Spinner spinner = (Spinner) findViewById(R.id.spinner);
 
-		inspectionsList = Vehicle.getCurrent().Inspection_2;
+		inspectionsList = Vehicle.getCurrent().Inspection;
 		if (inspectionsList.isEmpty())
 			inspectionsList = Inspection.getInspectionDefault().getInspections();
 

@@ -61,7 +61,7 @@ import org.androidannotations.annotations.ViewById;
      * The version text is built once, when the activity object is created, by formatting "v102"
      * into config_versionMask.
      */
-    public final AppSetting VERSION = new AppSetting(R.string.config_versionIcon,
+    public final AppSetting APP_VERSION = new AppSetting(R.string.config_versionIcon,
             StringMagics.init(Brilavel.getCurrentContext()).format(R.string.config_versionMask).addArg("v102").end());
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ import org.androidannotations.annotations.ViewById;
 
         appSettings = new Centipede<AppSetting>();
 
-        appSettings.add(VERSION);
+        appSettings.add(APP_VERSION);
     }
 
     public class SettingAdapter extends ArrayAdapter<AppSetting> {

@@ -27,7 +27,7 @@ public class Driver extends DriverGenerated {
 
 	public Driver(Vehicle vehicle, Customer customer) {
 		this(vehicle);
-		Customer = customer;
+		Customer_2 = customer;
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class Driver extends DriverGenerated {
 	@Override
 	protected void addToParent() {
 		if (Vehicle != null) {
-			Customer customer = Customer;
+			Customer customer = Customer_2;
 			Customer parent = Customer.getInstance();
 			if (parent != null)
 				parent.Driver.append(this);

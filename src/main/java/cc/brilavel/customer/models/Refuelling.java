@@ -17,7 +17,7 @@ public class Refuelling extends RefuellingGenerated {
      * fuel must not be null, since its Id is read here.
      */
     public Refuelling(Fuel fuel, Double unitPrice, Double totalPrice, Integer km, Date dateCreated, Location location) {
-        this.Fuel = fuel;
+        this.Fuel_2 = fuel;
         this.FuelId = fuel.Id;
         this.UnitPrice = unitPrice;
         this.TotalPrice = totalPrice;
@@ -36,10 +36,10 @@ public class Refuelling extends RefuellingGenerated {
 
     public Fuel getFuel() {
         // Looked up once by FuelId and then kept on the object.
-        if(this.Fuel == null) {
-            this.Fuel = Fuel.byId(this.FuelId);
+        if(this.Fuel_2 == null) {
+            this.Fuel_2 = Fuel.byId(this.FuelId);
         }
-        return this.Fuel;
+        return this.Fuel_2;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class Refuelling extends RefuellingGenerated {
     }
 
     public String quantityToString() {
-        return "" + getQuantity() + " " + this.Fuel.Unity;
+        return "" + getQuantity() + " " + this.Fuel_2.Unity;
     }
 
 }

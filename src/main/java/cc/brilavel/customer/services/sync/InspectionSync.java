@@ -27,12 +27,12 @@ public class InspectionSync implements BaseSync {
                 for (int i = 0; i < inspections.size(); i++) {
                     // Copy for use inside the anonymous Runnable.
                     final int ii = i;
-                    // The callback appends to this vehicle's Inspection_2; when it runs depends on
+                    // The callback appends to this vehicle's Inspection; when it runs depends on
                     // addOrUpdate.
                     inspections.get(i).addOrUpdate(new Runnable() {
                         @Override
                         public void run() {
-                            vehicle.Inspection_2.append(inspections.get(ii));
+                            vehicle.Inspection.append(inspections.get(ii));
                         }
                     });
                 }
