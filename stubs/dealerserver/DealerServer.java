@@ -37,6 +37,7 @@ public class DealerServer {
     static final List<JsonObject> mails = new ArrayList<>(), exceptions = new ArrayList<>();
     static final Random random = new Random();
     static final Staff STAFF = new Staff();
+    static String dealerManufacturer = "Manufacturer";
 
     static class Refused extends RuntimeException {
         final int status;
@@ -56,6 +57,7 @@ public class DealerServer {
     /** Starts afresh (empty stores, catalogue reloaded) and answers the port it listens on. */
     public static synchronized int start(int port) throws IOException {
         stop();
+        dealerManufacturer = "Manufacturer";
         db.clear(); tokens.clear(); codes.clear(); lastCodes.clear(); points.clear(); mails.clear(); exceptions.clear();
         cat = loadCatalogue();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -286,8 +288,8 @@ public class DealerServer {
         c.add("Driver", arr(where("Driver", "CustomerId", cid).stream(), d -> driver(d, true)));
         c.add("DrivingPermission", arr(where("DrivingPermission", "CustomerId", cid), null));
         JsonObject dealer = cat.getAsJsonObject("Dealer").deepCopy();
-        dealer.addProperty("ManufacturerId", s(cat.getAsJsonObject("Manufacturer"), "Id"));
-        dealer.add("Manufacturer", cat.get("Manufacturer").deepCopy());
+        dealer.addProperty("ManufacturerId", s(cat.getAsJsonObject(dealerManufacturer), "Id"));
+        dealer.add("Manufacturer", cat.get(dealerManufacturer).deepCopy());
         dealer.add("Branch", cat.get("Branch").deepCopy());
         c.add("Dealer", dealer);
         return c;
@@ -661,6 +663,16 @@ public class DealerServer {
                 JsonObject c = get("Customer", cpfOrId) != null ? get("Customer", cpfOrId) : findCustomer(cpfOrId);
                 if (c == null) throw new IllegalArgumentException("No customer " + cpfOrId);
                 return points.merge(s(c, "Id"), amount, Integer::sum);
+            }
+        }
+
+        /** Customers load the dealer as one of the catalogue's "Manufacturer" or "FordManufacturer"; answers the one before. */
+        public String setDealerManufacturer(String key) {
+            synchronized (DealerServer.class) {
+                if (cat.get(key) == null) throw new IllegalArgumentException("No " + key + " in the catalogue");
+                String before = dealerManufacturer;
+                dealerManufacturer = key;
+                return before;
             }
         }
 
