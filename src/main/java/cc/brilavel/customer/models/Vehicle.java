@@ -316,10 +316,10 @@ public class Vehicle extends VehicleGenerated {
                     });
 
                     // Recent readings are those at most 21 days old. With none, time counts from
-                    // the oldest reading; with one, from that reading.
+                    // the newest reading; with one, from that reading.
                     switch (odometersInLastThreeWeeks.size()) {
                         case 0:
-                            delta = currentTime - Odometer.last().DateCreated.getTime();
+                            delta = currentTime - Odometer.first().DateCreated.getTime();
                             break;
                         case 1:
                             delta = currentTime - odometersInLastThreeWeeks.first().DateCreated.getTime();
@@ -332,7 +332,8 @@ public class Vehicle extends VehicleGenerated {
                             delta = first.DateCreated.getTime() - last.DateCreated.getTime();
 
                             //m = dy / dx
-                            pace = km / delta;
+                            pace = km / delta * Period.days(1);
+                            delta = currentTime - first.DateCreated.getTime();
 
                             break;
                     }
