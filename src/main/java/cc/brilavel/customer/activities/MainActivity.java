@@ -8,8 +8,10 @@ import cc.brilavel.customer.Brilavel;
 import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.activities.dialogs.OdometerUpdateDialog;
 import cc.brilavel.customer.adapters.CardsAdapter;
+import cc.brilavel.customer.cards.AlignmentAndBalancingCheckCard;
 import cc.brilavel.customer.cards.CalibrationCard;
 import cc.brilavel.customer.cards.Card;
+import cc.brilavel.customer.cards.GameBalanceCard;
 import cc.brilavel.customer.cards.InspectionCard;
 import cc.brilavel.customer.cards.OccurrenceCard;
 import cc.brilavel.customer.cards.OdometerUpdateCard;
@@ -76,6 +78,7 @@ public class MainActivity extends ExpandedTopActivity {
 		cards.append(new CalibrationCard(this));
 		cards.append(new OilCheckCard(this));
 		cards.append(new WaterCheckCard(this));
+		if (Customer.isFordCustomer() && Vehicle.getCurrent().Odometer.any()) cards.append(new AlignmentAndBalancingCheckCard(this));
 
 		Centipede<Occurrence> occurrences = Vehicle.getCurrent().Occurrence;
 		if (!occurrences.isEmpty()) {
@@ -95,6 +98,8 @@ public class MainActivity extends ExpandedTopActivity {
 		if(nearInspection != null){
 			cards.append(new InspectionCard(this, nearInspection));
 		}
+
+		if (Customer.getInstance().currentGameBalance != null) cards.append(new GameBalanceCard(this));
 
 		CardsAdapter cardsAdapter = new CardsAdapter(this, cards);
 		routinesList.setAdapter(cardsAdapter);
