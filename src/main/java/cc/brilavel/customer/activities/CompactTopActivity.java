@@ -31,6 +31,7 @@ public abstract class CompactTopActivity extends BaseActivity
 		currentVehicleId = Vehicle.getCurrent().Id;
 		
 		LinearLayout top = (LinearLayout)findViewById(R.id.master_top);
+		top.removeAllViews();
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// With attachToRoot true, inflate returns top itself, so the lookups below search the

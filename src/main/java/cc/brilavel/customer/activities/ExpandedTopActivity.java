@@ -36,6 +36,7 @@ public abstract class ExpandedTopActivity extends BaseActivity {
 		currentVehicleId = Vehicle.getCurrent().Id;
 
 		LinearLayout top = (LinearLayout) findViewById(R.id.master_top);
+		top.removeAllViews();
 		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With attachToRoot true, inflate returns master_top itself rather than the partial's
 		// root. Lookups through view still reach the partial's ids.
