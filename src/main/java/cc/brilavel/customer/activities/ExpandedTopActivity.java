@@ -38,7 +38,6 @@ public abstract class ExpandedTopActivity extends BaseActivity {
 		LinearLayout top = (LinearLayout) findViewById(R.id.master_top);
 		top.removeAllViews();
 		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		top.removeAllViews();
 		// With attachToRoot true, inflate returns master_top itself rather than the partial's
 		// root. Lookups through view still reach the partial's ids.
 		view = vi.inflate(R.layout.partial_top_expanded, top, true);
