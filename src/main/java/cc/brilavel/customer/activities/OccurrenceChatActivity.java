@@ -38,6 +38,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Chat screen for one occurrence. The static visibility flag lets other code ask whether a chat
@@ -56,6 +57,7 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
      * onPause and onDestroy.
      */
     private static boolean isVisible = false;
+    @Extra("arg_mediaPath")
     String filePath;
 
     @ViewById
@@ -257,20 +259,51 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
     }
 
     private void resourceFromGallery() {
+        // The picked image comes back to onActivityResult under request code 124.
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 124);
+    }
 
+    /**
+     * A message carries its attachment as a File, so the image behind the uri is copied beside
+     * the camera's photos first.
+     */
+    private void sendAttachment(Uri uri) {
+        filePath = getExternalFilesDir(null) + File.separator + System.currentTimeMillis() + ".png";
+        try {
+            FileUtils.copyInputStreamToFile(getContentResolver().openInputStream(uri), new File(filePath));
+        } catch (Exception e) {
+            Console.log(e.toString());
+            return;
+        }
+        Message message = createMessage(new File(filePath));
+        this.messagesAdapter.add(message);
+        SyncManager.push(message);
+    }
+
+    /**
+     * An image shared from another app arrives as arg_mediaPath, confirmed for this chat.
+     */
+    @AfterViews
+    void sendReceivedMedia() {
+        if(filePath != null) {
+            sendAttachment(Uri.parse(filePath));
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Message message;
 
-        // Only a successful capture for request 123 creates a message.
+        // Only a successful capture (123) or pick (124) creates a message.
         if(requestCode == 123 && resultCode == RESULT_OK) {
             message = createMessage(new File(filePath));
 
             this.messagesAdapter.add(message);
 
             SyncManager.push(message);
+        } else if(requestCode == 124 && resultCode == RESULT_OK) {
+            sendAttachment(data.getData());
         }
     }
 
