@@ -33,7 +33,6 @@ public abstract class CompactTopActivity extends BaseActivity
 		LinearLayout top = (LinearLayout)findViewById(R.id.master_top);
 		top.removeAllViews();
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		top.removeAllViews();
 		
 		// With attachToRoot true, inflate returns top itself, so the lookups below search the
 		// whole top bar.
