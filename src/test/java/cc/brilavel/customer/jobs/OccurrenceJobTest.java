@@ -6,6 +6,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -46,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,9 +145,29 @@ public class OccurrenceJobTest {
         OccurrenceChatActivity_ chat = open(OccurrenceChatActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
                 OccurrenceChatActivity_.class).putExtra(Constants.Arguments.OCCURRENCE_ID, occurrence.Id.toString()));
 
+        // At targetSdk 22 Android hands the camera's file to the media scanner, which Robolectric lacks: a small one.
+        final String[] scanned = new String[1];
+        ContentProvider scanner = new ContentProvider() {
+            @Override public Bundle call(String method, String path, Bundle extras) {
+                scanned[0] = path;
+                Bundle out = new Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/3"));
+                return out;
+            }
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        };
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        scanner.attachInfo(RuntimeEnvironment.getApplication(), media);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, scanner);
         IntentForResult camera = attach(chat, R.id.photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        FileUtils.writeByteArrayToFile(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), "camera".getBytes());
+        FileUtils.writeByteArrayToFile(new File(scanned[0]), "camera".getBytes());
         shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         IntentForResult gallery = attach(chat, R.id.galery);
