@@ -124,7 +124,7 @@ public class JobScheduler extends JobSchedulerHelper {
         }
 
         //Só registra no alarmManager 1 schedule por vez
-        if(scheduleToExecute != null) {
+        if(scheduleToExecute != null && !scheduleToExecute.getRegistered()) {
             Gson gson = new Gson();
 
             Intent alarmIntent = new Intent(context, scheduleToExecute.getJobClass());
@@ -292,6 +292,7 @@ public class JobScheduler extends JobSchedulerHelper {
     }
 
     public SortedSet<Schedule> getQueueSchedule() {
+        loadQueue();
         return queueSchedule.getQueue();
     }
 }

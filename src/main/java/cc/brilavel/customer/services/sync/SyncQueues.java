@@ -66,7 +66,7 @@ public class SyncQueues {
          * A failing item is caught and printed so the rest of the queue is still tried.
          */
         public <T extends Syncable> void pushQueue(Centipede<T> queue){
-            for (T obj : queue){
+            for (T obj : new Centipede<T>(queue)){
                 try {
                     SyncManager.pushItemFromQueue(obj);
                 } catch (Exception e) {
