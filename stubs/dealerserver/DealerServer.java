@@ -37,6 +37,7 @@ public class DealerServer {
     static final List<JsonObject> mails = new ArrayList<>(), exceptions = new ArrayList<>();
     static final Random random = new Random();
     static final Staff STAFF = new Staff();
+    static volatile boolean refusing;
 
     static class Refused extends RuntimeException {
         final int status;
@@ -71,6 +72,9 @@ public class DealerServer {
     }
 
     public static Staff staff() { return STAFF; }
+
+    /** While true, every call is answered 503, as a server that is down. */
+    public static void refuseCalls(boolean refuse) { refusing = refuse; }
 
     /** The last SMS code printed for this phone (digits compared), or null. */
     public static synchronized String lastSmsCode(String phone) { return lastCodes.get(digits(phone)); }
@@ -108,6 +112,7 @@ public class DealerServer {
         Object out;
         String token = ex.getRequestHeaders().getFirst("token");
         try {
+            if (refusing) throw new Refused(503, "Service unavailable.");
             List<String> seg = new ArrayList<>();
             StringBuilder key = new StringBuilder(ex.getRequestMethod().toUpperCase(Locale.ROOT) + " ");
             for (String p : ex.getRequestURI().getPath().toLowerCase(Locale.ROOT).split("/"))
