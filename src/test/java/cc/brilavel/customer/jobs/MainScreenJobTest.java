@@ -177,10 +177,6 @@ public class MainScreenJobTest {
         waitFor(() -> !SyncManager.isBusy() && customer().currentGameBalance != null);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static List<Class<?>> kinds(MainActivity_ main) {
         ListView list = (ListView) main.findViewById(R.id.routinesList);
         List<Class<?>> kinds = new ArrayList<>();

@@ -217,7 +217,4 @@ public class OccurrenceJobTest {
         return -1;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -1,6 +1,7 @@
 package cc.brilavel.customer.jobs;
 
 import static cc.brilavel.customer.models.OccurrenceStatus.*;
+import static cc.brilavel.customer.Journeys.text;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -101,9 +102,5 @@ public class OccurrenceRulesTest {
         m.DateCreated = new Date(1500000000000L + seconds * 1000L);
         m.addOrUpdate();
         return m;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

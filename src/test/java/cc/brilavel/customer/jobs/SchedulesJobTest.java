@@ -44,9 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class SchedulesJobTest {
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** The list of the given tab in SchedulesActivity's pager. */
     static ListView tab(Activity a, int position) {

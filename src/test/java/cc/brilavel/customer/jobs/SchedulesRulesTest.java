@@ -4,7 +4,6 @@ import static cc.brilavel.customer.AppTestRunner.waitFor;
 import static cc.brilavel.customer.Journeys.*;
 import static cc.brilavel.customer.jobs.SchedulesJobTest.pickTime;
 import static cc.brilavel.customer.jobs.SchedulesJobTest.tab;
-import static cc.brilavel.customer.jobs.SchedulesJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -24,9 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class VehicleJobTest {
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static VehicleCreateActivity_ fill(final VehicleCreateActivity_ create, String model, String year, String modelYear) throws Exception {
         waitFor(() -> Dealer.getInstance().Model.any() && ((Spinner) create.findViewById(R.id.branchSpinner)).getCount() > 1);
