@@ -204,8 +204,9 @@ public class Brilavel extends Application implements CacheKeeper {
 
     public void startSyncProxyService() {
         BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Starts only when Bluetooth exists, is enabled and has at least one paired device.
-        if (mBtAdapter != null && mBtAdapter.isEnabled() && (!mBtAdapter.getBondedDevices().isEmpty())) {
+        // Starts only for a Ford dealer's customer, when Bluetooth exists, is enabled and has at
+        // least one paired device.
+        if (Customer.isFordCustomer() && mBtAdapter != null && mBtAdapter.isEnabled() && (!mBtAdapter.getBondedDevices().isEmpty())) {
             Intent startIntent = new Intent(this, AppLinkService.class);
             startService(startIntent);
         }

@@ -12,9 +12,8 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 /**
- * A fixed input pattern: '#' and '9' take a digit, 'A' a letter, '*' a letter or digit; any other
- * character is put in as it stands. For example "999.999.999-99" turns "12345678909" into
- * "123.456.789-09".
+ * A fixed input pattern: '9' takes a digit; any other character is put in as it stands. For
+ * example "999.999.999-99" turns "12345678909" into "123.456.789-09".
  */
 public class Mask {
     private final String pattern;
@@ -24,21 +23,19 @@ public class Mask {
     }
 
     /**
-     * Lays the letters and digits of text into the pattern; characters that fit no slot are
-     * dropped, and the text ends at the last filled slot.
+     * Lays the digits of text into the pattern; other characters are dropped, and the text ends at
+     * the last filled slot.
      */
     public String apply(String text){
-        String raw = text.replaceAll("[^\\p{L}\\p{N}]", "");
+        String raw = text.replaceAll("[^0-9]", "");
         StringBuilder out = new StringBuilder();
         int r = 0, filled = 0;
         for (int i = 0; i < pattern.length() && r < raw.length(); i++) {
             char slot = pattern.charAt(i);
-            if (!isSlot(slot)) {
+            if (slot != '9') {
                 out.append(slot);
                 continue;
             }
-            while (r < raw.length() && !fits(slot, raw.charAt(r))) r++;
-            if (r == raw.length()) break;
             out.append(raw.charAt(r++));
             filled = out.length();
         }
@@ -49,7 +46,7 @@ public class Mask {
      * Keeps the field masked as it is typed or set.
      */
     public void watch(EditText editText){
-        if (pattern.matches("[^A*]*")) keepPunctuation(editText);
+        keepPunctuation(editText);
         editText.addTextChangedListener(new Formatter() {
             @Override
             String format(String text, boolean deleting) {
@@ -82,16 +79,6 @@ public class Mask {
      */
     private static void keepPunctuation(EditText editText){
         if (editText.getKeyListener() instanceof NumberKeyListener) editText.setKeyListener(DialerKeyListener.getInstance());
-    }
-
-    private static boolean isSlot(char c){
-        return c == '#' || c == '9' || c == 'A' || c == '*';
-    }
-
-    private static boolean fits(char slot, char c){
-        if (slot == 'A') return Character.isLetter(c);
-        if (slot == '*') return Character.isLetterOrDigit(c);
-        return Character.isDigit(c);
     }
 
     private abstract static class Formatter implements TextWatcher {

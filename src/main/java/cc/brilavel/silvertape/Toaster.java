@@ -13,7 +13,7 @@ public class Toaster {
     private static Context context = null;
 
     public static void init(Context context){
-        Toaster.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Toaster.context = context.getApplicationContext();
     }
 
     public static void show(int resId){

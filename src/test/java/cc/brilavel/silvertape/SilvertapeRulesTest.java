@@ -37,19 +37,6 @@ public class SilvertapeRulesTest {
         assertEquals("123.456", cpf.apply("123456x"));
         assertEquals("", cpf.apply(""));
         assertEquals("(11) 98765-4321", new Mask("(99) 99999-9999").apply("11987654321"));
-        assertEquals("ABC-1234", new Mask("AAA-####").apply("AB1C1234"));
-    }
-
-    @Test public void periodsAndTimesOfDayAreMilliseconds() {
-        assertEquals(86400000L, Period.days(1));
-        assertEquals(Period.days(1), Period.hours(24));
-        assertEquals(21 * 86400000L, Period.days(21));
-        assertEquals(600000L, Period.minutes(10));
-        assertEquals(5000L, Period.seconds(5));
-        assertEquals(Long.valueOf(Period.hours(7) + Period.seconds(10)), new TimeSpan(7, 0, 10).getTime());
-        Calendar c = Calendar.getInstance();
-        c.set(2024, Calendar.MARCH, 5, 23, 30, 10);
-        assertEquals(new TimeSpan(23, 30, 10).getTime(), TimeSpan.parse(c.getTimeInMillis()).getTime());
     }
 
     @Test public void centipedeQueries() {

@@ -264,6 +264,8 @@ public class LoginSmsAwaitingActivity extends Activity {
 					Toaster.show(R.string.login_sms_ApiCodeInvalidApi);
 				}
 			});
+		} else {
+			hideLoadingLayer();
 		}
 	}
 	public void getRemoteCustomer() {

@@ -78,7 +78,9 @@ public class MainActivity extends ExpandedTopActivity {
 		cards.append(new CalibrationCard(this));
 		cards.append(new OilCheckCard(this));
 		cards.append(new WaterCheckCard(this));
-		if (Customer.isFordCustomer() && Vehicle.getCurrent().Odometer.any()) cards.append(new AlignmentAndBalancingCheckCard(this));
+		if (Customer.isFordCustomer() && Vehicle.getCurrent().Odometer.any()) {
+			cards.append(new AlignmentAndBalancingCheckCard(this));
+		}
 
 		Centipede<Occurrence> occurrences = Vehicle.getCurrent().Occurrence;
 		if (!occurrences.isEmpty()) {
@@ -99,7 +101,9 @@ public class MainActivity extends ExpandedTopActivity {
 			cards.append(new InspectionCard(this, nearInspection));
 		}
 
-		if (Customer.getInstance().currentGameBalance != null) cards.append(new GameBalanceCard(this));
+		if (Customer.getInstance().currentGameBalance != null) {
+			cards.append(new GameBalanceCard(this));
+		}
 
 		CardsAdapter cardsAdapter = new CardsAdapter(this, cards);
 		routinesList.setAdapter(cardsAdapter);

@@ -37,6 +37,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 import org.apache.commons.io.FileUtils;
 
@@ -59,6 +60,8 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
     private static boolean isVisible = false;
     @Extra("arg_mediaPath")
     String filePath;
+    @InstanceState
+    boolean receivedMediaSent;
 
     @ViewById
     View attach, chatTopContainer;
@@ -282,11 +285,13 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
     }
 
     /**
-     * An image shared from another app arrives as arg_mediaPath, confirmed for this chat.
+     * An image shared from another app arrives as arg_mediaPath, confirmed for this chat. It is
+     * sent once, though the extras are read again each time the screen is recreated.
      */
     @AfterViews
     void sendReceivedMedia() {
-        if(filePath != null) {
+        if(filePath != null && !receivedMediaSent) {
+            receivedMediaSent = true;
             sendAttachment(Uri.parse(filePath));
         }
     }

@@ -353,6 +353,7 @@ public class VehicleEditActivity
 		currentVehicle.ModelYear = Integer.parseInt(modelYear.getText().toString());
 		currentVehicle.Chassi = chassi.getText().toString();
 		currentVehicle.Plate = plate.getText().toString();
+		currentVehicle.Document = renavam.getText().toString();
 		currentVehicle.autoFill();
 
 		SyncManager.push(currentVehicle);
@@ -397,6 +398,7 @@ public class VehicleEditActivity
 
 		chassi.setText(S.toString(currentVehicle.Chassi));
 		plate.setText(S.toString(currentVehicle.Plate));
+		renavam.setText(S.toString(currentVehicle.Document));
 
 
 	}

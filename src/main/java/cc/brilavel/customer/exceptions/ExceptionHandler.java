@@ -20,13 +20,16 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
         final ExceptionEmail em = getExceptionEmail(ex, output);
 
-        // The e-mail is sent off the crashing thread, and the process exits with status 1 only
-        // after that send call returns.
+        // The e-mail is sent off the crashing thread, and the process exits with status 1 once
+        // that send ends, whether or not it succeeded.
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                API.exceptionLog.emailMobileException(em);
-                System.exit(1); // Força o encerramento
+                try {
+                    API.exceptionLog.emailMobileException(em);
+                } finally {
+                    System.exit(1); // Força o encerramento
+                }
             }
         });
     }

@@ -269,10 +269,11 @@ public class Customer extends Searchable<Customer> {
 	}
 
 	/**
-	 * saveLocal and updateIndex work on current, not on the argument.
+	 * saveLocal and updateIndex work on current, not on the argument. A customer already loaded
+	 * keeps its Driver list, which the vehicle sync keeps.
 	 */
 	public static void login(Customer customer) {
-		customer.addOrUpdate();
+		customer.addOrUpdate("Driver");
 		saveLocal();
 		updateIndex();
 	}

@@ -5,6 +5,8 @@ import android.location.Location;
 import cc.brilavel.customer.API;
 import cc.brilavel.customer.models.generated.RefuellingGenerated;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 
 public class Refuelling extends RefuellingGenerated {
@@ -66,8 +68,9 @@ public class Refuelling extends RefuellingGenerated {
     }
 
     public int getQuantity() {
-        // Truncated toward zero: a 100.0 total at 6.0 per unit gives 16, not 16.67.
-        return (int)(this.TotalPrice / this.UnitPrice);
+        // Divided in decimal and truncated toward zero: a 100.0 total at 6.0 per unit gives 16, not
+        // 16.67, and 125.70 at 4.19 gives 30.
+        return BigDecimal.valueOf(this.TotalPrice).divide(BigDecimal.valueOf(this.UnitPrice), 0, RoundingMode.DOWN).intValue();
     }
 
     public String quantityToString() {

@@ -142,6 +142,12 @@ public class BackgroundJobTest {
         waitFor(() -> notified[0]);
         assertEquals(Integer.valueOf(40), Customer.getInstance().currentGameBalance);
         assertEquals(Integer.valueOf(40), Cache.get(Constants.Cache.CUSTOMER, Customer.class).currentGameBalance);
+
+        // The 24-hour loop's customer refresh keeps the vehicle that the pass synced.
+        notified[0] = false;
+        SyncManager.customer.getUpdates();
+        waitFor(() -> notified[0]);
+        assertEquals(1, Customer.getInstance().getAllVehicles().size());
     }
 
     @Test
@@ -228,18 +234,24 @@ public class BackgroundJobTest {
         crash.start();
         crash.join();
         assertEquals(1, held.size());
-        // The report's task ends the process once sent; here the exit is refused.
+        // The report's task ends the process, whether the server is down or takes the report; here the exit is refused.
         SecurityManager refuseExit = new SecurityManager() {
             @Override public void checkPermission(Permission perm) { }
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         };
         System.setSecurityManager(refuseExit);
         try {
-            held.get(0).run();
-            fail("the report's task should end the process");
-        } catch (SecurityException exit) {
-            assertEquals("exit 1", exit.getMessage());
+            for (boolean down : new boolean[] {true, false}) {
+                DealerServer.refuseCalls(down);
+                try {
+                    held.get(0).run();
+                    fail("the report's task should end the process");
+                } catch (SecurityException exit) {
+                    assertEquals("exit 1", exit.getMessage());
+                }
+            }
         } finally {
+            DealerServer.refuseCalls(false);
             System.setSecurityManager(null);
         }
         String reports = DealerServer.exceptions().toString();

@@ -57,13 +57,6 @@ public class LoginJobTest {
     }
 
     @Test
-    public void aVehicleAddedAfterLoginIsPushedAndShown() throws Exception {
-        signUpAndLogIn("111.444.777-35", "(11) 91234-5678");
-        addVehicle("Argo Drive 1.3");
-        assertEquals("Argo Drive 1.3", Customer.getInstance().getVehicle().Model.FullName);
-    }
-
-    @Test
     public void formsRefuseWrongInputAndAWrongSmsCodeStays() throws Exception {
         LoginActivity_ login = open(LoginActivity_.class, null);
         submitLogin(login, "011.524.493-04", "(11) 92001-0003");
@@ -106,6 +99,11 @@ public class LoginJobTest {
         assertFalse(sms.isFinishing());
         assertEquals(View.GONE, sms.findViewById(R.id.loadingLayer).getVisibility());
         assertEquals("", Customer.getToken());
+        // A retry within 5 s is dropped, and the form is given back.
+        sms.findViewById(R.id.loginButton).performClick();
+        idle();
+        assertEquals(View.GONE, sms.findViewById(R.id.loadingLayer).getVisibility());
+        assertTrue(sms.findViewById(R.id.loginCode).isEnabled());
     }
 
     @Test

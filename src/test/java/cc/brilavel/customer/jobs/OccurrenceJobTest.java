@@ -49,6 +49,7 @@ import org.apache.commons.io.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -183,7 +184,8 @@ public class OccurrenceJobTest {
         idle();
         ((ListView) received.findViewById(R.id.occurrenceList)).getChildAt(0).performClick();
         confirm(received, "confirmOccurrence");
-        open(OccurrenceChatActivity_.class, next(received, OccurrenceChatActivity_.class));
+        // A rotation recreates the chat from the same extras; the image is sent once.
+        Robolectric.buildActivity(OccurrenceChatActivity_.class, next(received, OccurrenceChatActivity_.class)).setup().recreate();
 
         String[] expected = {null, "camera", "gallery", "shared"};
         assertEquals(4, occurrence.Chat.Message.size());

@@ -22,6 +22,7 @@ import cc.brilavel.customer.AppTestRunner;
 import cc.brilavel.customer.activities.RefuellingCreateActivity_;
 import cc.brilavel.customer.activities.RefuellingListActivity_;
 import cc.brilavel.customer.models.Customer;
+import cc.brilavel.customer.models.Fuel;
 import cc.brilavel.customer.models.Refuelling;
 import cc.brilavel.customer.models.Searchable;
 import cc.brilavel.customer.models.Vehicle;
@@ -75,6 +76,7 @@ public class RefuellingJobTest {
         assertEquals("R$ 200,00", ((TextView) row.findViewById(R.id.price)).getText().toString());
         assertEquals("R$ 5,99", ((TextView) row.findViewById(R.id.literPrice)).getText().toString());
         assertEquals("33 L", ((TextView) row.findViewById(R.id.liters)).getText().toString());
+        assertEquals(30, new Refuelling(Fuel.GASOLINE, 4.19, 125.7, 12345, null, null).getQuantity());
         assertEquals("G", ((TextView) row.findViewById(R.id.icon_fuel)).getText().toString());
 
         // RefuellingSync brings it back (as on a fresh device): stored on the server with its km and place.

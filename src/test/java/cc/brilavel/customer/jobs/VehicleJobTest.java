@@ -75,11 +75,14 @@ public class VehicleJobTest {
         VehicleEditActivity_ edit = open(VehicleEditActivity_.class, next(info, VehicleEditActivity_.class));
         type(edit, R.id.plate, "abc1d23");
         type(edit, R.id.year, "2016");
+        type(edit, R.id.renavam, "00827364519");
         edit.findViewById(R.id.acceptChanges).performClick();
         info = open(VehicleInfoActivity_.class, next(edit, VehicleInfoActivity_.class));
         assertEquals("ABC1D23", text(info, R.id.specs_plate));
         assertEquals("2016", text(info, R.id.specs_manufacturingYear));
-        waitFor(() -> "ABC1D23".equals(API.vehicle.getAll().get(0).Plate));
+        assertEquals("00827364519", text(info, R.id.specs_renavam));
+        assertEquals("00827364519", text(open(VehicleEditActivity_.class, null), R.id.renavam));
+        waitFor(() -> "ABC1D23".equals(API.vehicle.getAll().get(0).Plate) && "00827364519".equals(API.vehicle.getAll().get(0).Document));
 
         info.findViewById(R.id.deleteVehicle).performClick();
         confirm(info, "deleteConfirm");

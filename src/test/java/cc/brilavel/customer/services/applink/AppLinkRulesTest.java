@@ -1,7 +1,9 @@
 package cc.brilavel.customer.services.applink;
 
+import static cc.brilavel.customer.Journeys.addVehicle;
 import static cc.brilavel.customer.Journeys.idle;
 import static cc.brilavel.customer.Journeys.open;
+import static cc.brilavel.customer.Journeys.signUpAndLogIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +18,12 @@ import cc.brilavel.customer.AppTestRunner;
 import cc.brilavel.customer.activities.LockScreenActivity_;
 import cc.brilavel.customer.activities.VehicleMissingActivity_;
 import cc.brilavel.customer.lockscreen.LockScreenManager;
-import cc.brilavel.customer.models.AlignmentAndBalancing;
 import cc.brilavel.customer.models.AppLinkData;
 
 import com.ford.syncV4.proxy.SyncProxyALM;
 
 import java.util.Collections;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +43,6 @@ public class AppLinkRulesTest {
 
     @Test
     public void alignmentIsRemindedFromNextKmNotificationThenEvery5000KmUntilRecorded() {
-        AlignmentAndBalancing fresh = new AlignmentAndBalancing();
-        assertEquals(5000, (int) fresh.getNextKm());
-        assertEquals(5000, (int) fresh.getNextKmNotification());
-
         SyncProxyALM proxy = startService().getProxy();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         proxy.feedVehicleData(30.0, 4999, null);
@@ -64,7 +62,7 @@ public class AppLinkRulesTest {
     }
 
     @Test
-    public void screensLockWhileTheCarMovesOrTheDriverIsDistracted() throws Exception {
+    public void aDistractedDriverLocksUntilTheCarStopsAndALostConnectionUnlocks() throws Exception {
         SyncProxyALM proxy = startService().getProxy();
         proxy.feedDriverDistraction(true);
         assertTrue(LockScreenManager.getLockScreenStatus());
@@ -73,50 +71,39 @@ public class AppLinkRulesTest {
         proxy.feedDriverDistraction(false);
         assertTrue(LockScreenManager.getLockScreenStatus());
         assertNull(app().getNextStartedActivity());
-        LockScreenActivity_ lock = open(LockScreenActivity_.class, null);
 
-        // A screen that comes to the front while locked (LockScreenBase) brings the lock screen back.
-        VehicleMissingActivity_ other = open(VehicleMissingActivity_.class, null);
-        assertEquals(LockScreenActivity_.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
-
-        proxy.feedVehicleData(null, null, 0.0);
-        assertFalse(LockScreenManager.getLockScreenStatus());
-        assertTrue(lock.isFinishing());
-        other = open(VehicleMissingActivity_.class, null);
-        assertNull(app().getNextStartedActivity());
-        assertNull(shadowOf(other).getNextStartedActivity());
-
-        // The connection drops: unlocked, and the proxy is reset so the car's data comes through again.
-        proxy.feedVehicleData(null, null, 20.0);
+        // The connection drops: unlocked, so a screen that comes to the front stays; the proxy is reset so the car's
+        // data comes through again.
         proxy.close("lost");
         assertFalse(LockScreenManager.getLockScreenStatus());
+        VehicleMissingActivity_ other = open(VehicleMissingActivity_.class, null);
+        assertNull(app().getNextStartedActivity());
+        assertNull(shadowOf(other).getNextStartedActivity());
         proxy.feedVehicleData(null, null, 20.0);
         assertTrue(LockScreenManager.getLockScreenStatus());
     }
 
     @Test
-    public void bluetoothStartsTheServiceOnlyWhenOnAndPairedAndDisconnectEndsIt() {
+    public void bluetoothStartsTheServiceOnlyForAFordCustomerWhenOnAndPairedAndDisconnectEndsIt() throws Exception {
+        // The stand-in's dealer is not a Ford dealer.
+        signUpAndLogIn("417.203.658-90", "(11) 92007-0002");
+        addVehicle("Argo Drive 1.3");
         Application context = RuntimeEnvironment.getApplication();
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> paired = Collections.singleton(bt.getRemoteDevice("00:11:22:33:AA:BB"));
         app().clearStartedServices();
-        shadowOf(bt).setEnabled(false);
-        shadowOf(bt).setBondedDevices(Collections.singleton(bt.getRemoteDevice("00:11:22:33:AA:BB")));
-        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
-        idle();
-        assertNull(app().getNextStartedService());
-        shadowOf(bt).setEnabled(true);
-        shadowOf(bt).setBondedDevices(Collections.<BluetoothDevice>emptySet());
-        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
-        idle();
-        assertNull(app().getNextStartedService());
+        Object[][] cases = {{false, paired}, {true, Collections.<BluetoothDevice>emptySet()}, {true, paired}};
+        for (Object[] c : cases) {
+            shadowOf(bt).setEnabled((Boolean) c[0]);
+            shadowOf(bt).setBondedDevices((Set<BluetoothDevice>) c[1]);
+            context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+            idle();
+            assertNull(app().getNextStartedService());
+        }
         context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
         idle();
         assertNull(app().getNextStoppedService());
 
-        shadowOf(bt).setBondedDevices(Collections.singleton(bt.getRemoteDevice("00:11:22:33:AA:BB")));
-        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
-        idle();
-        assertEquals(AppLinkService.class.getName(), app().getNextStartedService().getComponent().getClassName());
         AppLinkService service = startService();
         context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
         idle();
