@@ -71,9 +71,9 @@ public abstract class BaseActivity extends FragmentActivity implements Observer
     	if (Customer.isFordCustomer()) {
     	}
     		    	
-    	// When a redirect happens the activity is finishing and nothing is built, so mainMenu and
-    	// loadingLayer stay null.
-    	if (!redirectIfNeeded())
+    	// When the activity already finished or a redirect happens, nothing is built, so mainMenu
+    	// and loadingLayer stay null.
+    	if (!isFinishing() && !redirectIfNeeded())
     	{
     		// Order matters: renderTopSection looks up R.id.master_top in the master layout, and
     		// createContent renders into views that must already exist.

@@ -32,8 +32,8 @@ public class DealerActivity extends CompactTopActivity
 implements SlidingTabsFragment.OnTabUpdateListener
 {	
 	/**
-	 * Replaced by setActiveFragment; btnCall and btnMap read the active tab from whichever
-	 * instance is current.
+	 * Replaced by setActiveFragment, or by the restored one; btnCall and btnMap read the active
+	 * tab from whichever instance is current.
 	 */
 	DealerFragment fragment = new DealerFragment();
 	
@@ -45,6 +45,8 @@ implements SlidingTabsFragment.OnTabUpdateListener
 		// Only on first creation; a restored activity keeps its fragment.
 		if (savedInstanceState == null) {
 			setActiveFragment(this.getCurrentVehicleBundle());
+		} else {
+			fragment = (DealerFragment) getSupportFragmentManager().findFragmentById(R.id.contentFragment);
 		}
 	}
 	

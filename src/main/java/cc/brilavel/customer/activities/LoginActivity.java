@@ -151,12 +151,11 @@ public class LoginActivity extends Activity {
 				getRemoteCustomer();
 
 			} else {
-				// There is no else here: with a customer and a token, MainActivity_ starts and the
-				// remote fetch still runs.
+				// A loaded customer goes straight to MainActivity_; with only a token, the remote
+				// fetch loads the customer and then opens it.
 				if(Customer.getInstance() != null)
 					goToActivity(MainActivity_.class);
-
-				if (!Customer.getToken().equals("")) {
+				else if (!Customer.getToken().equals("")) {
 					showLoadingLayer();
 					getRemoteCustomer();
 				}

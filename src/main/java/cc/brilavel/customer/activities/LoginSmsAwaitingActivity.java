@@ -110,6 +110,13 @@ public class LoginSmsAwaitingActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		if (timer != null) timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		Intent startMain = new Intent(Intent.ACTION_MAIN);
 		startMain.addCategory(Intent.CATEGORY_HOME);

@@ -129,6 +129,8 @@ public class MainActivity extends ExpandedTopActivity {
 		if (extras != null) {
 			String vehicleIdString = extras.getString(notificationKey);
 			if (vehicleIdString != null) {
+				// Taken once, so a later resume does not act on the notification again.
+				getIntent().removeExtra(notificationKey);
 				final UUID vehicleId = UUID.fromString(vehicleIdString);
 				boolean containsVehicle = Customer.getInstance().getAllVehicles().contains(
 						new Centipede.ItemProcessor<Vehicle, Boolean>() {

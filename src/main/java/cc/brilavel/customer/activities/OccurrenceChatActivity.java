@@ -29,6 +29,7 @@ import com.crashlytics.android.Crashlytics;
 import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.UUID;
 
 import org.androidannotations.annotations.AfterExtras;
@@ -59,6 +60,7 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
      */
     private static boolean isVisible = false;
     @Extra("arg_mediaPath")
+    @InstanceState
     String filePath;
     @InstanceState
     boolean receivedMediaSent;
@@ -157,11 +159,12 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
             if(occurrence == null) {
                 goToActivity(OccurrenceListActivity_.class);
                 finish();
+                return;
             }
 
             // If the occurrence belongs to another vehicle, that vehicle becomes the customer's
             // current one.
-            if(occurrence.VehicleId != Vehicle.getCurrent().Id) {
+            if(!Vehicle.getCurrent().Id.equals(occurrence.VehicleId)) {
                 cc.brilavel.customer.models.Customer.getInstance().setVehicle(occurrence.VehicleId);
             }
         } else {
@@ -210,7 +213,7 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
         Chat chat = Searchable.getById(
                 Chat.class, this.occurrence.ChatId);
 
-        // If no stored chat matches, no adapter is set and the list stays empty.
+        // If no stored chat matches, the list starts empty and still shows what is sent from here.
         if(chat != null) {
             this.messagesAdapter = new MessagesAdapter(this, chat.Message);
             this.chatMessagesContainer.setAdapter(this.messagesAdapter);
@@ -218,6 +221,9 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
             // scrolled to the bottom.
             this.chatMessagesContainer.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
             this.chatMessagesContainer.setStackFromBottom(true);
+        } else {
+            this.messagesAdapter = new MessagesAdapter(this, new ArrayList<Message>());
+            this.chatMessagesContainer.setAdapter(this.messagesAdapter);
         }
     }
 
@@ -286,14 +292,15 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
 
     /**
      * An image shared from another app arrives as arg_mediaPath, confirmed for this chat. It is
-     * sent once, though the extras are read again each time the screen is recreated.
+     * sent once, though the extras are read again each time the screen is recreated; a recreated
+     * screen's filePath is the camera's, saved with its state, and is not sent here.
      */
     @AfterViews
     void sendReceivedMedia() {
         if(filePath != null && !receivedMediaSent) {
-            receivedMediaSent = true;
             sendAttachment(Uri.parse(filePath));
         }
+        receivedMediaSent = true;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class TalkToDirectorActivity extends CompactTopActivity {
             // From is the app's fixed director address and the customer's address goes into
             // ReplyTo. Replying to the mail therefore goes to the customer.
             String from         = getString(R.string.dealer_directorMail);
-            String replyTo      = email.getText().toString();
+            String replyTo      = email.getText().toString().trim();
             String to           = Customer.getInstance().Dealer.DirectorEmail;
 
             Email emailToSend = new Email();

@@ -30,7 +30,9 @@ public class MessagesAdapter extends ArrayAdapter<Message> {
 
         Message message = getItem(position);
 
-        if (message.Internal) return view;
+        // An internal message is the dealer's own note: its row is an empty view, which takes no
+        // room in the list.
+        if (message.Internal) return new View(getContext());
 
         // A message counts as the customer's own when its AccountId equals the current customer
         // id. AccountId must be non-null for this check.

@@ -58,8 +58,8 @@ public class OccurrencesAdapter extends ArrayAdapter<Occurrence> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final Occurrence occurrence = getItem(position);
 
-        // Rows are recycled, so the status and consultant fields below are rewritten in both
-        // branches to clear a previous occurrence's values.
+        // Rows are recycled, so the time, status and consultant fields below are rewritten in
+        // both branches to clear a previous occurrence's values.
         if (convertView == null) {
             convertView = LayoutInflater
                     .from(getContext())
@@ -70,6 +70,8 @@ public class OccurrencesAdapter extends ArrayAdapter<Occurrence> {
 
         if (occurrence.Chat != null) {
             viewMagics.setTextFor(R.id.time, DateTime.pretty(occurrence.Chat.LastMessage));
+        } else {
+            viewMagics.setTextFor(R.id.time, "");
         }
 
         viewMagics.setTextFor(R.id.title, occurrence.Subject);

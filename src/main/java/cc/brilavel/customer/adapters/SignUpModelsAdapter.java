@@ -46,8 +46,9 @@ public class SignUpModelsAdapter extends ArrayAdapter<CharSequence> {
                     for (final Model item : availableModels) {
                         // Case-insensitive word match: "uno way" splits into ["uno", "way"], and
                         // "Fiat Uno Way" matches because it contains both. A constraint of only
-                        // spaces splits into no keywords, so every model matches.
-                        String[] keywords = constraint.toString().toLowerCase().split("[ ]+");
+                        // spaces trims to one empty keyword, so every model that contains the
+                        // required text matches.
+                        String[] keywords = constraint.toString().toLowerCase().trim().split("[ ]+");
                         boolean matches = true;
 
                         String target = item.FullName.toLowerCase();

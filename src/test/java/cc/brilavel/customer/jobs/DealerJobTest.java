@@ -23,6 +23,7 @@ import cc.brilavel.customer.activities.MainActivity_;
 import cc.brilavel.customer.activities.SettingsActivity_;
 import cc.brilavel.customer.activities.TalkToDirectorActivity_;
 import cc.brilavel.customer.adapters.DepartmentTimeGroupAdapter;
+import cc.brilavel.customer.models.Branch;
 import cc.brilavel.customer.models.Customer;
 import cc.brilavel.customer.models.Dealer;
 import cc.brilavel.customer.models.DepartmentTimeGroup;
@@ -41,6 +42,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -136,6 +140,17 @@ public class DealerJobTest {
         LinearLayout parent = new LinearLayout(director);
         assertEquals("Peças|Segunda a sexta|8:00 às 18:00|Sábado|9:00 às 13:00|",
                 texts(new DepartmentTimeGroupAdapter(director, Collections.singletonList(group)).getView(0, null, parent)));
+
+        // With a third branch the pager lets the first page go; a rotation keeps the tab that the map follows.
+        Centipede<Branch> branches = Dealer.getInstance().Branch;
+        branches.add(branches.get(0));
+        ActivityController<DealerActivity_> dealer = Robolectric.buildActivity(DealerActivity_.class).setup();
+        ((ViewPager) dealer.get().findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        dealer.recreate();
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        dealer.get().findViewById(R.id.btnMap).performClick();
+        assertEquals(branches.get(2).Address.getGMapsUri(), next(dealer.get()).getData().toString());
     }
 
     private static DepartmentTimeGroupPeriod period(int position, String weekdays, String from, String to) {

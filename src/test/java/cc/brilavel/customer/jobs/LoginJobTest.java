@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -37,7 +38,9 @@ import cc.brilavel.silvertape.Cache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
@@ -58,19 +61,26 @@ public class LoginJobTest {
 
     @Test
     public void formsRefuseWrongInputAndAWrongSmsCodeStays() throws Exception {
-        LoginActivity_ login = open(LoginActivity_.class, null);
+        ActivityController<LoginActivity_> loginScreen = Robolectric.buildActivity(LoginActivity_.class).setup();
+        LoginActivity_ login = loginScreen.get();
         submitLogin(login, "011.524.493-04", "(11) 92001-0003");
         assertRefused(login, R.string.login_invalidCpf);
         submitLogin(login, "011.524.493-03", "");
         assertRefused(login, R.string.login_emptyMobilePhone);
         ConnectivityManager cm = (ConnectivityManager) login.getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         submitLogin(login, "011.524.493-03", "(11) 92001-0003");
         assertRefused(login, 0);
         assertNotNull(login.getFragmentManager().findFragmentByTag("dialog_alert"));
+        // A rotation closes the alert, whose action no saved state can hold.
+        loginScreen.recreate();
+        idle();
+        assertNull(loginScreen.get().getFragmentManager().findFragmentByTag("dialog_alert"));
 
         Intent extras = new Intent().putExtra(Constants.Arguments.LOGIN, "011.524.493-03").putExtra(Constants.Arguments.PHONE, "(11) 9200");
-        SignUpActivity_ signUp = open(SignUpActivity_.class, extras);
+        ActivityController<SignUpActivity_> signUpScreen = Robolectric.buildActivity(SignUpActivity_.class, extras).setup();
+        SignUpActivity_ signUp = signUpScreen.get();
         String[][] cases = {{"Ana", "011.524.493-03", "(11) 92001-0003", "a@b.com", "customer_invalidName"},
                 {"Ana Lima", "01152449303", "(11) 92001-0003", "a@b.com", "customer_invalidCpf"},
                 {"Ana Lima", "011.524.493-03", "(11) 9200", "a@b.com", "customer_invalidPhone"},
@@ -84,6 +94,14 @@ public class LoginJobTest {
             assertRefused(signUp, signUp.getResources().getIdentifier(c[4], "string", signUp.getPackageName()));
             assertNull(signUp.getFragmentManager().findFragmentByTag("confirmSignUp"));
         }
+        shadowOf(cm).setActiveNetworkInfo(online);
+        type(signUp, R.id.email, "a@b.com");
+        signUp.findViewById(R.id.register).performClick();
+        idle();
+        assertNotNull(signUp.getFragmentManager().findFragmentByTag("confirmSignUp"));
+        signUpScreen.recreate();
+        idle();
+        assertNull(signUpScreen.get().getFragmentManager().findFragmentByTag("confirmSignUp"));
 
         LoginSmsAwaitingActivity_ sms = open(LoginSmsAwaitingActivity_.class,
                 extras.putExtra(Constants.Arguments.PHONE, "(11) 92001-0003"));
@@ -109,6 +127,12 @@ public class LoginJobTest {
     @Test
     public void routerSendsEachStartOnItsWayRegistersForPushAndLogOffReturnsToLogin() throws Exception {
         signUpAndLogIn("660.487.647-07", "(11) 92001-0001");
+        // With the customer loaded, the login screen opens the main screen once.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        LoginActivity_ login = open(LoginActivity_.class, null);
+        next(login, MainActivity_.class);
+        serverGcmId();
+        assertNull(shadowOf(login).getNextStartedActivity());
         next(open(RouterActivity.class, null), MainActivity_.class);
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/12"));
         Intent image = next(open(RouterActivity.class, share), OccurrenceImageReceivedActivity_.class);

@@ -25,6 +25,7 @@ import cc.brilavel.customer.models.Occurrence;
 import cc.brilavel.customer.models.RoutineLog;
 import cc.brilavel.customer.models.RoutineType;
 import cc.brilavel.customer.models.Vehicle;
+import cc.brilavel.customer.services.notification.NotificationOdometer;
 import cc.brilavel.customer.services.sync.SyncManager;
 import cc.brilavel.enzofiat.R;
 
@@ -37,7 +38,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -170,6 +173,15 @@ public class MainScreenJobTest {
         assertEquals("Uno", text(main, R.id.model_name));
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.master_top)).getChildCount());
         assertEquals(Arrays.asList(OdometerUpdateCard.class, GameBalanceCard.class, CalibrationCard.class, OilCheckCard.class, WaterCheckCard.class), kinds(main));
+
+        // Opened from an odometer notification, the screen asks for the reading once, not again on a later resume.
+        ActivityController<MainActivity_> notified = Robolectric.buildActivity(MainActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra(NotificationOdometer.KEY, argo.Id.toString())).setup();
+        idle();
+        ((DialogFragment) notified.get().getFragmentManager().findFragmentByTag("odometer")).dismiss();
+        notified.pause().resume();
+        idle();
+        assertNull(notified.get().getFragmentManager().findFragmentByTag("odometer"));
     }
 
     /** Waits for the sync pass that login starts, so that screens re-render on changes. */

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -143,8 +144,10 @@ public class OccurrenceJobTest {
         create.findViewById(R.id.saveOccurrence).performClick();
         final Occurrence occurrence = vehicle.Occurrence.get(0);
         waitFor(() -> !occurrence.LocalOnly);
-        OccurrenceChatActivity_ chat = open(OccurrenceChatActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
-                OccurrenceChatActivity_.class).putExtra(Constants.Arguments.OCCURRENCE_ID, occurrence.Id.toString()));
+        Intent toChat = new Intent(RuntimeEnvironment.getApplication(), OccurrenceChatActivity_.class)
+                .putExtra(Constants.Arguments.OCCURRENCE_ID, occurrence.Id.toString());
+        ActivityController<OccurrenceChatActivity_> opened = Robolectric.buildActivity(OccurrenceChatActivity_.class, toChat).setup();
+        OccurrenceChatActivity_ chat = opened.get();
 
         // At targetSdk 22 Android hands the camera's file to the media scanner, which Robolectric lacks: a small one.
         final String[] scanned = new String[1];
@@ -169,7 +172,11 @@ public class OccurrenceJobTest {
         IntentForResult camera = attach(chat, R.id.photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         FileUtils.writeByteArrayToFile(new File(scanned[0]), "camera".getBytes());
-        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // Android may end the chat while the camera is open; the one it recreates takes the photo.
+        Bundle saved = new Bundle();
+        opened.saveInstanceState(saved).pause().stop().destroy();
+        chat = Robolectric.buildActivity(OccurrenceChatActivity_.class, toChat).setup(saved).get();
+        shadowOf(chat).callOnActivityResult(123, Activity.RESULT_OK, null);
 
         IntentForResult gallery = attach(chat, R.id.galery);
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());

@@ -1,21 +1,29 @@
 package cc.brilavel.customer.jobs;
 
 import static cc.brilavel.customer.models.OccurrenceStatus.*;
-import static cc.brilavel.customer.Journeys.text;
+import static cc.brilavel.customer.Journeys.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.brilavel.customer.AppTestRunner;
+import cc.brilavel.customer.Constants;
+import cc.brilavel.customer.activities.OccurrenceChatActivity_;
+import cc.brilavel.customer.activities.OccurrenceListActivity_;
+import cc.brilavel.customer.adapters.MessagesAdapter;
 import cc.brilavel.customer.adapters.OccurrencesAdapter;
 import cc.brilavel.customer.models.Chat;
 import cc.brilavel.customer.models.Customer;
 import cc.brilavel.customer.models.Message;
 import cc.brilavel.customer.models.Occurrence;
 import cc.brilavel.customer.models.OccurrenceStatus;
+import cc.brilavel.customer.models.Searchable;
+import cc.brilavel.customer.models.Vehicle;
 import cc.brilavel.enzofiat.R;
 
 import java.util.Arrays;
@@ -53,6 +61,36 @@ public class OccurrenceRulesTest {
         row = adapter.getView(0, null, new FrameLayout(c)).findViewById(R.id.status);
         assertEquals(Sent.getName(), text(row, R.id.description));
         assertEquals(c.getString(R.string.icon_circle), text(row, R.id.icon));
+        // A recycled row shows no time for an occurrence without a chat.
+        chat.LastMessage = new Date();
+        View reused = adapter.getView(0, null, new FrameLayout(c));
+        Occurrence noChat = new Occurrence(chat, "Porta", false);
+        noChat.Chat = null;
+        new OccurrencesAdapter(c, Arrays.asList(noChat)).getView(0, reused, new FrameLayout(c));
+        assertEquals("", text(reused, R.id.time));
+    }
+
+    @Test
+    public void anUnknownOccurrenceLeadsBackToTheListAndOneWithoutAStoredChatStillTakesMessages() throws Exception {
+        signUpAndLogIn("526.018.159-06", "(11) 92014-0001");
+        Vehicle vehicle = addVehicle("Uno Way 1.0");
+        Intent toChat = new Intent(RuntimeEnvironment.getApplication(), OccurrenceChatActivity_.class);
+        OccurrenceChatActivity_ chat = open(OccurrenceChatActivity_.class,
+                toChat.putExtra(Constants.Arguments.OCCURRENCE_ID, UUID.randomUUID().toString()));
+        assertTrue(chat.isFinishing());
+        next(chat, OccurrenceListActivity_.class);
+
+        Chat unstored = new Chat();
+        unstored.autoFill();
+        Occurrence occurrence = new Occurrence(unstored, "Freio", false);
+        occurrence.VehicleId = vehicle.Id;
+        vehicle.Occurrence.prepend(occurrence);
+        Customer.updateIndex();
+        Searchable.getAll(Chat.class).remove(unstored.Id);
+        chat = open(OccurrenceChatActivity_.class, toChat.putExtra(Constants.Arguments.OCCURRENCE_ID, occurrence.Id.toString()));
+        type(chat, R.id.message, "Alguém?");
+        chat.findViewById(R.id.sendMessage).performClick();
+        assertEquals(1, ((ListView) chat.findViewById(R.id.chatMessagesContainer)).getAdapter().getCount());
     }
 
     @Test
@@ -95,6 +133,10 @@ public class OccurrenceRulesTest {
         assertTrue(o.haveNewResponse());
         o.Chat = null;
         assertFalse(o.haveNewResponse());
+        // The dealer's internal note takes a row that shows nothing.
+        Message note = new Message(chat.Id, agent, "Nota", null, true, false);
+        Context c = RuntimeEnvironment.getApplication();
+        assertNotNull(new MessagesAdapter(c, Arrays.asList(note)).getView(0, null, new FrameLayout(c)));
     }
 
     static Message message(Chat chat, UUID account, int seconds) {

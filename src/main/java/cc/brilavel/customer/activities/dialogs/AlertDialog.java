@@ -77,6 +77,16 @@ public class AlertDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Android recreates a shown dialog without its actions and texts, which no bundle holds,
+		// so that copy closes at once.
+		if (actions == null) {
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		View dialogBox = Brilavel.getInflater().inflate(R.layout.dialog_box, null, false);
 		View dialogContent = Brilavel.getInflater().inflate(R.layout.dialog_alert, null, false);

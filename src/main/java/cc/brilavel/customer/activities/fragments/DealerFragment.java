@@ -85,5 +85,10 @@ public class DealerFragment extends SlidingTabsFragment {
 
 			return view;
 		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
 	}
 }
