@@ -80,6 +80,7 @@ public class API extends Observable {
     };
 
     private boolean busy = false;
+    private static int calls = 0;
 
     //singleton
     public static API getInstance() {
@@ -131,14 +132,14 @@ public class API extends Observable {
                     @Override
                     public Object beforeCall() {
                         // Runs before every request and afterCall runs after it, so observers see
-                        // busy go true and then false around each call.
-                        API.setBusy(true);
+                        // busy go true and then false once no call is left running.
+                        synchronized (API.class) { API.setBusy(++calls > 0); }
                         return null;
                     }
 
                     @Override
                     public void afterCall(Profiler.RequestInformation requestInfo, long elapsedTime, int statusCode, Object beforeCallData) {
-                        API.setBusy(false);
+                        synchronized (API.class) { API.setBusy(--calls > 0); }
                     }
                 })
                 .build();

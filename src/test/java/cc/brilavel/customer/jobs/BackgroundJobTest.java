@@ -20,7 +20,9 @@ import cc.brilavel.customer.AppTestRunner;
 import cc.brilavel.customer.activities.LoginActivity_;
 import cc.brilavel.customer.activities.MainActivity_;
 import cc.brilavel.customer.activities.SchedulesActivity_;
+import cc.brilavel.customer.apis.ModelApi;
 import cc.brilavel.customer.models.Customer;
+import cc.brilavel.customer.models.Dealer;
 import cc.brilavel.customer.models.Fuel;
 import cc.brilavel.customer.models.Refuelling;
 import cc.brilavel.customer.models.ScheduleRequest;
@@ -142,6 +144,16 @@ public class BackgroundJobTest {
         waitFor(() -> notified[0]);
         assertEquals(Integer.valueOf(40), Customer.getInstance().currentGameBalance);
         assertEquals(Integer.valueOf(40), Cache.get(Constants.Cache.CUSTOMER, Customer.class).currentGameBalance);
+
+        // A null answer for the dealer's models keeps the synced ones.
+        ModelApi models = API.model;
+        API.model = (dealerId, fromYear) -> null;
+        try {
+            SyncManager.model.getUpdates();
+        } finally {
+            API.model = models;
+        }
+        assertFalse(Dealer.getInstance().Model.isEmpty());
 
         // The 24-hour loop's customer refresh keeps the vehicle that the pass synced.
         notified[0] = false;

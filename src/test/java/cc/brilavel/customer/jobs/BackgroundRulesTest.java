@@ -14,6 +14,7 @@ import cc.brilavel.customer.AppTestRunner;
 import cc.brilavel.customer.models.Vehicle;
 import cc.brilavel.customer.services.gcm.GCMRegistration;
 import cc.brilavel.customer.services.scheduling.JobScheduler;
+import cc.brilavel.customer.services.scheduling.triggers.OdometerJob;
 import cc.brilavel.customer.services.scheduling.triggers.SyncJob;
 import cc.brilavel.silvertape.TimeSpan;
 
@@ -61,6 +62,9 @@ public class BackgroundRulesTest {
         assertTrue(scheduler.insert(TimeSpan.parse(inAnHour), "Twice", 1, SyncJob.class));
         assertFalse(scheduler.insert(TimeSpan.parse(inAnHour + 60000), "Twice", 1, SyncJob.class));
         assertEquals(inAnHour, alarmFor("Twice").getTriggerAtMs(), 2000);
+        // Another job at the same time of day is queued and alarmed too, and outlives Twice.
+        assertTrue(scheduler.insert(TimeSpan.parse(inAnHour), "Alongside", 0, OdometerJob.class));
+        assertNotNull(alarmFor("Alongside"));
 
         alarms().fireAlarm(alarmFor("Twice"));
         idle();
@@ -70,7 +74,8 @@ public class BackgroundRulesTest {
         idle();
         assertNull(scheduler.search("Twice"));
         assertNull(alarmFor("Twice"));
-        assertEquals(5, alarms().getScheduledAlarms().size());
+        assertNotNull(scheduler.search("Alongside"));
+        assertEquals(6, alarms().getScheduledAlarms().size());
     }
 
     @Test

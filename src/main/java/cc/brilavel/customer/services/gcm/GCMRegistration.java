@@ -38,7 +38,7 @@ public class GCMRegistration
      */
     public static String getRegistrationId()
     {
-        String registrationId = null;
+        String registrationId = "";
 
         try
         {

@@ -25,8 +25,8 @@ public class AppVersionNotification extends BaseNotification
     private AppVersion appVersion;
 
     /**
-     * Posts only when the payload names a version above 102. The post date is saved after each
-     * post.
+     * Posts only when the payload names a version above 102 and no notice was posted in the last
+     * two days. The post date is saved after each post.
      */
     public AppVersionNotification(Context context, Bundle notification)
     {
@@ -35,7 +35,7 @@ public class AppVersionNotification extends BaseNotification
         if (validateVersion())
         {
             if (alreadyNotified())
-                pushNotification();
+                return;
             else
                 pushNotification();
 

@@ -117,9 +117,12 @@ public abstract class BaseNotification
     {
         String iconStr = notification.getString("icon");
 
-        // An unknown drawable name makes getIdentifier return 0.
+        // An unknown drawable name makes getIdentifier return 0, which keeps the default car icon.
+        int icon = 0;
         if (iconStr != null && iconStr.length() > 0)
-            notificationIcon = context.getResources().getIdentifier(iconStr, "drawable", "cc.brilavel.enzofiat");
+            icon = context.getResources().getIdentifier(iconStr, "drawable", "cc.brilavel.enzofiat");
+        if (icon > 0)
+            notificationIcon = icon;
     }
 
     /**

@@ -10,7 +10,7 @@ import java.io.IOException;
 public abstract class JobSchedulerHelper {
 
     @Expose
-    public QueueSchedule queueSchedule;
+    public QueueSchedule queueSchedule = new QueueSchedule();
 
     public JobSchedulerHelper(int version) throws IOException, CacheLeakedException {
         loadQueue();

@@ -85,7 +85,9 @@ public class Schedule implements Comparable {
     @Override
     public int compareTo(Object another) {
         Schedule other = (Schedule) another;
-        return triggerAt.getTime().compareTo(other.triggerAt.getTime());
+        // Schedules at the same time of day are told apart by tag, so neither drops the other.
+        int byTime = triggerAt.getTime().compareTo(other.triggerAt.getTime());
+        return byTime != 0 ? byTime : tag.compareTo(other.tag);
     }
 
     public Boolean getRegistered() {

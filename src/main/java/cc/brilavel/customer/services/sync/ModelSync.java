@@ -13,6 +13,7 @@ public class ModelSync implements BaseSync {
     public void getUpdates(){
         // The fetched list replaces the dealer's models entirely before the local save.
         ArrayList<Model> modelArrayList = API.model.getByDealer(Dealer.getInstance().Id, 0);
+        if(modelArrayList == null) return;
         Dealer.getInstance().setModel(new Centipede<>(modelArrayList));
         Customer.saveLocal();
     }

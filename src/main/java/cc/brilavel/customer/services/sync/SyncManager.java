@@ -207,8 +207,8 @@ public class SyncManager {
         } catch (CacheLeakedException e) {
             e.printStackTrace();
         }
-        // Nothing is pushed when the cache read fails and the default is kept.
-        if(gcmId != ""){
+        // Nothing is pushed when no id is cached or the cache read fails.
+        if(!gcmId.isEmpty()){
             final String finalGcmId = gcmId;
             final Runnable gcmIdPushTask = new Runnable() {
                 @Override
