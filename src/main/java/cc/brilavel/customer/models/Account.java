@@ -14,8 +14,13 @@ public class Account extends AccountGenerated {
      */
     @Override
     public boolean equals(Object o) {
-        // Compares Login only; o must be an Account with a non-null Login on this side.
-        return this.Login.equals(((Account) o).Login);
+        // Compares Login only; anything but an Account, or no Login on this side, is not equal.
+        return o instanceof Account && this.Login != null && this.Login.equals(((Account) o).Login);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.Login == null ? 0 : this.Login.hashCode();
     }
 
     public static Account getInstance() {

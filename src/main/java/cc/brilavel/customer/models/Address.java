@@ -1,5 +1,7 @@
 package cc.brilavel.customer.models;
 
+import android.net.Uri;
+
 import cc.brilavel.customer.models.generated.AddressGenerated;
 
 public class Address extends AddressGenerated {
@@ -27,6 +29,6 @@ public class Address extends AddressGenerated {
 
 
     public String getGMapsUri() {
-        return "http://maps.google.com/maps?daddr=" + this.getFullAddress();
+        return "http://maps.google.com/maps?daddr=" + Uri.encode(this.getFullAddress());
     }
 }

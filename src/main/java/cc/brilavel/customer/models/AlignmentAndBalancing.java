@@ -17,9 +17,9 @@ public class AlignmentAndBalancing {
     }
 
     public Integer getNextKm() {
-        // With no last km, the next check defaults to 5000. Otherwise nextKm is returned as
-        // stored, even if it is null.
-        return this.getLastKm() == 0 ? 5000 : this.nextKm;
+        // With no last km, the next check defaults to 5000; with no stored nextKm, to 5000 after
+        // the last km.
+        return this.getLastKm() == 0 || this.nextKm == null ? this.getLastKm() + 5000 : this.nextKm;
     }
 
     public Integer getNextKmNotification() {

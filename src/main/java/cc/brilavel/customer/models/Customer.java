@@ -154,7 +154,7 @@ public class Customer extends Searchable<Customer> {
 			try {
 				current = Cache.get("cache_customerCache", Customer.class);
 				updateIndex();
-			} catch (Exception e) { logoff(true); }
+			} catch (Exception e) { current = null; }
 
 			if (current == null) {
 				Class currContextClass = Brilavel.getCurrentContext().getClass();
@@ -219,6 +219,7 @@ public class Customer extends Searchable<Customer> {
 		// logging off.
 		return	Brilavel.getInstance() != null
 				&& current != null &&
+				getInstance().Dealer != null &&
 				getInstance().Dealer.ManufacturerId != null &&
 				getInstance().Dealer.ManufacturerId.equals(Constants.AppLink.FORD_MANUFACTURER_ID) &&
 				!getInstance().Driver.isEmpty();

@@ -52,7 +52,8 @@ public class Occurrence extends OccurrenceGenerated {
     }
 
     public OccurrenceStatus getOccurrenceStatus() {
-        return OccurrenceStatus.getById(this.OccurrenceStatusId);
+        // No status id counts as Sent, the status every occurrence starts with.
+        return OccurrenceStatus.getById(this.OccurrenceStatusId == null ? OccurrenceStatus.Sent.Id : this.OccurrenceStatusId);
     }
 
     public boolean haveNewResponse() {

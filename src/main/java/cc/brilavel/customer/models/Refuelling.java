@@ -74,7 +74,7 @@ public class Refuelling extends RefuellingGenerated {
     }
 
     public String quantityToString() {
-        return "" + getQuantity() + " " + this.Fuel_2.Unity;
+        return "" + getQuantity() + " " + getFuel().Unity;
     }
 
 }

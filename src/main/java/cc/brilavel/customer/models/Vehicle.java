@@ -231,8 +231,9 @@ public class Vehicle extends VehicleGenerated {
 
     public void setCurrentOdometerLocalByIdVehicle(String vehicleId, Integer newValue) {
         try {
-            // Sets this vehicle's field even when vehicleId names another vehicle.
-            this.CurrentOdometerLocal = newValue;
+            // Sets this vehicle's field only when vehicleId names this vehicle.
+            if (vehicleId.equals(String.valueOf(Id)))
+                this.CurrentOdometerLocal = newValue;
             Cache.put("cache_current_odometer_" + vehicleId, newValue);
             Customer.notifyChanges();
         } catch (IOException e) {
@@ -248,15 +249,16 @@ public class Vehicle extends VehicleGenerated {
     }
 
     public void addOdometer(int kmInput) throws OdometerException {
-        // Checks against the current vehicle's reading. Equal values are accepted, and with no
+        // Checks against this vehicle's reading. Equal values are accepted, and with no
         // reading anything is.
-        Integer currentOdometer = getCurrent().getCurrentOdometer();
+        Integer currentOdometer = getCurrentOdometer();
         if(currentOdometer != null)
             if(kmInput < currentOdometer)
                 throw new OdometerException(Brilavel.getCurrentContext().getString(R.string.vehicle_invalidOdometerValue));
 
         saveCurrentOdometer(kmInput);
         Odometer newOdometer = new Odometer(kmInput);
+        newOdometer.VehicleId = Id;
         Odometer.prepend(newOdometer);
 
         Customer.updateIndex();
@@ -267,7 +269,7 @@ public class Vehicle extends VehicleGenerated {
 
     public String currentOdometerToString() {
 
-        Integer odometerVehicle = getCurrent().getCurrentOdometer();
+        Integer odometerVehicle = getCurrentOdometer();
         String odometer;
         if (getCurrentOdometer() == null) {
             odometer = Brilavel.getCurrentContext().getString(R.string.vehicle_defaultOdometer);

@@ -75,7 +75,7 @@ public class DealerJobTest {
         dealer.findViewById(R.id.btnMap).performClick();
         Intent map = next(dealer);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("http://maps.google.com/maps?daddr=Avenida Interlagos, 3500, São Paulo, SP", map.getData().toString());
+        assertEquals("http://maps.google.com/maps?daddr=Avenida%20Interlagos%2C%203500%2C%20S%C3%A3o%20Paulo%2C%20SP", map.getData().toString());
 
         TalkToDirectorActivity_ director = open(TalkToDirectorActivity_.class, null);
         assertEquals("maria@example.com", ((TextView) director.findViewById(R.id.email)).getText().toString());

@@ -124,6 +124,7 @@ public class LoginJobTest {
 
         SettingsActivity_ settings = open(SettingsActivity_.class, null);
         ListView list = (ListView) settings.findViewById(R.id.settingsList);
+        customer().Dealer = null; // a customer loaded without its dealer logs off as well
         list.getAdapter().getView(1, null, list).performClick();
         confirm(settings, "deleteConfirm");
         next(settings, LoginActivity_.class);
@@ -145,7 +146,8 @@ public class LoginJobTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE)
                 .edit().putString(Constants.Cache.CUSTOMER_OLD_TEMPORARY, "{\"Driver\":[{\"Vehicle\":{\"Id\":\"" + vehicle.Id
                         + "\",\"ModelId\":\"" + vehicle.ModelId + "\",\"BranchId\":\"" + vehicle.BranchId + "\",\"Plate\":\"OLD1A23\","
-                        + "\"CurrentOdometer\":52000,\"Refuelling\":[{\"Id\":\"8d0c5bb5-33c1-4c1e-9d2e-6c1f3a1f0b11\",\"Km\":51800,\"TotalPrice\":210.5}]}}]}")
+                        + "\"CurrentOdometer\":52000,\"Refuelling\":[{\"Id\":\"8d0c5bb5-33c1-4c1e-9d2e-6c1f3a1f0b11\",\"Km\":51800,\"TotalPrice\":210.5,"
+                        + "\"UnitPrice\":5.0,\"FuelId\":2}]}}]}")
                 .commit();
 
         LoginActivity_ login = open(LoginActivity_.class, null);
@@ -155,6 +157,7 @@ public class LoginJobTest {
         assertEquals(vehicle.Id, carried.Id);
         assertEquals("Uno Way 1.0", carried.Model.FullName);
         assertEquals(51800, (int) carried.Refuelling.get(0).Km);
+        assertEquals("42 L", carried.Refuelling.get(0).quantityToString());
         assertEquals(51800, (int) Cache.get(Constants.Cache.CUSTOMER, Customer.class).Driver.get(0).Vehicle.Refuelling.get(0).Km);
         assertNull(Cache.get(Constants.Cache.CUSTOMER_OLD_TEMPORARY, Object.class));
     }

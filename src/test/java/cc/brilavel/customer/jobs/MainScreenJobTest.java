@@ -130,6 +130,9 @@ public class MainScreenJobTest {
         assertEquals(12000, (int) AppLinkData.getCurrent().AlignmentAndBalancing.getLastKm());
         assertEquals(AlignmentAndBalancingCheckCard.class, kinds(main).get(kinds(main).size() - 1));
         assertEquals("17000 km", ((TextView) card(main, AlignmentAndBalancingCheckCard.class).findViewById(R.id.nextKm)).getText().toString());
+        // Kept with a last km but no next km, the next check is still 5,000 km after the last.
+        AppLinkData.getCurrent().AlignmentAndBalancing.nextKm = null;
+        assertFalse(AppLinkData.getCurrent().AlignmentAndBalancing.isNext());
 
         // A reading older than 20 days brings the odometer card back.
         argo.Odometer.first().DateCreated = new Date(System.currentTimeMillis() - Constants.ODOMETER_CARD_SPAN - 60000);

@@ -95,6 +95,9 @@ public class OccurrenceRulesTest {
         assertTrue(o.haveNewResponse());
         o.Chat = null;
         assertFalse(o.haveNewResponse());
+        // With no status id, as the server takes it, the occurrence shows as sent.
+        o.OccurrenceStatusId = null;
+        assertSame(Sent, o.getOccurrenceStatus());
     }
 
     static Message message(Chat chat, UUID account, int seconds) {

@@ -56,8 +56,9 @@ public class VehicleRulesTest {
         final Vehicle toro = Vehicle.getCurrent();
         waitFor(() -> !toro.LocalOnly);
 
-        // The odometer never goes back; the same value is taken again.
+        // The odometer never goes back, even while another vehicle is chosen; the same value is taken again.
         toro.addOdometer(1000);
+        addVehicle("Uno Way 1.0");
         try {
             toro.addOdometer(999);
             fail();
@@ -66,6 +67,9 @@ public class VehicleRulesTest {
         }
         toro.addOdometer(1000);
         assertEquals(Integer.valueOf(1000), toro.getCurrentOdometer());
+        assertEquals(toro.Id, toro.Odometer.first().VehicleId);
+        assertEquals("1.000 km", toro.currentOdometerToString());
+        customer().setVehicle(toro.Id);
 
         VehicleEditActivity_ edit = open(VehicleEditActivity_.class, null);
         type(edit, R.id.modelYear, "202");

@@ -38,7 +38,13 @@ public class Account
     public boolean equals(Object obj)
     {
         // Two accounts are equal when their Login values match. All other fields are ignored.
-        return this.Login.equals(((Account) obj).Login);
+        return obj instanceof Account && this.Login != null && this.Login.equals(((Account) obj).Login);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return this.Login == null ? 0 : this.Login.hashCode();
     }
 
     public static Account getInstance()

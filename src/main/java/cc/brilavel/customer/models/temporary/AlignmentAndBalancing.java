@@ -19,9 +19,9 @@ public class AlignmentAndBalancing
 
     public Integer getNextKm()
     {
-        // With no last value, the next check is due at 5000. Otherwise the stored nextKm is
-        // returned, which may be null.
-        return getLastKm() == 0 ? Integer.valueOf(5000) : nextKm;
+        // With no last value, the next check is due at 5000; with no stored nextKm, 5000 after
+        // the last value.
+        return getLastKm() == 0 || nextKm == null ? Integer.valueOf(getLastKm() + 5000) : nextKm;
     }
 
 

@@ -147,9 +147,8 @@ public class Customer extends Searchable<Customer> {
     }
 
     /**
-     * Restores the customer from cache on first call. On a read error the session is logged off
-     * with the token kept. The same happens when nothing is cached and the screen is not the login
-     * screen.
+     * Restores the customer from cache on first call. On a read error, or when nothing is cached,
+     * the session is logged off once with the token kept, unless the screen is the login screen.
      */
     public static Customer getInstance() {
         if (current != null) {
@@ -161,7 +160,7 @@ public class Customer extends Searchable<Customer> {
             updateIndex();
         }
         catch (Exception e) {
-            logoff(true);
+            current = null;
         }
         finally {
             if (current == null) {
@@ -231,6 +230,7 @@ public class Customer extends Searchable<Customer> {
     public static boolean isFordCustomer() {
         return Brilavel.getInstance() != null
                 && current != null
+                && Customer.getInstance().Dealer != null
                 && Customer.getInstance().Dealer.ManufacturerId != null
                 && Customer.getInstance().Dealer.ManufacturerId.equals(Constants.AppLink.FORD_MANUFACTURER_ID)
                 &&!Customer.getInstance().Driver.isEmpty();

@@ -11,7 +11,7 @@ public class Fuel {
      */
     public static final Fuel ETHANOL = new Fuel(1, Brilavel.getCurrentContext().getString(R.string.fuel_ethanol), "L", R.color.fuel_ethanol);
     public static final Fuel GASOLINE = new Fuel(2, Brilavel.getCurrentContext().getString(R.string.fuel_gasoline), "L", R.color.fuel_gasoline);
-    public static final Fuel FLEX = new Fuel(3, Brilavel.getCurrentContext().getString(R.string.fuel_ethanol), "", R.color.fuel_other);
+    public static final Fuel FLEX = new Fuel(3, Brilavel.getCurrentContext().getString(R.string.fuel_flex), "", R.color.fuel_other);
     public static final Fuel DIESEL = new Fuel(4, Brilavel.getCurrentContext().getString(R.string.fuel_diesel), "L", R.color.fuel_diesel);
     public static final Fuel CNG = new Fuel(8, Brilavel.getCurrentContext().getString(R.string.fuel_cng), "m3", R.color.fuel_cng);
     public static final Fuel TETRAFUEL = new Fuel(11, Brilavel.getCurrentContext().getString(R.string.fuel_tetrafuel), "", R.color.fuel_other);

@@ -298,9 +298,10 @@ public class Vehicle extends Syncable<Vehicle> {
 			finalTime = Odometer.last().DateCreated.getTime();
 			kmDifference = Odometer.first().Km - Odometer.last().Km;
 			// Newest minus oldest, which is positive when readings are in prepend order. Equal
-			// timestamps fall back to 200.
+			// timestamps fall back to 200. The pace is in km per week, counted from the newest.
 			timeDifference = startTime - finalTime;
-			averageKm = timeDifference > 0d ? ((kmDifference / (double)timeDifference) / week) : 200d;
+			averageKm = timeDifference > 0d ? ((kmDifference / (double)timeDifference) * week) : 200d;
+			timeDifference = now - startTime;
 			break;
 		}
 		currentOdometer = (int)((timeDifference * averageKm) / week);

@@ -30,12 +30,11 @@ public class ModelPatch {
 
 	public ModelPatch(){
 		super();
+		// Built first, so a cache read that throws still leaves newModel/newCentipedeModel working.
+		mapNewCentipedeModel();
+		mapNewModel();
 		try {
 			this.customer = Cache.get("cache_customerCache", Customer.class);
-			// If the cache read throws, these maps are never built, and newModel/newCentipedeModel
-			// then return null.
-			mapNewCentipedeModel();
-			mapNewModel();
 		} catch (CacheLeakedException e) {}
 	}
 
