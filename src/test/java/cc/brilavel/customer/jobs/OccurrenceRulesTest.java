@@ -137,6 +137,9 @@ public class OccurrenceRulesTest {
         Message note = new Message(chat.Id, agent, "Nota", null, true, false);
         Context c = RuntimeEnvironment.getApplication();
         assertNotNull(new MessagesAdapter(c, Arrays.asList(note)).getView(0, null, new FrameLayout(c)));
+        // With no status id, as the server takes it, the occurrence shows as sent.
+        o.OccurrenceStatusId = null;
+        assertSame(Sent, o.getOccurrenceStatus());
     }
 
     static Message message(Chat chat, UUID account, int seconds) {
