@@ -52,6 +52,11 @@ public class Journeys {
         return intent;
     }
 
+    /** Forgets the activities started so far, so that next() sees only those that follow. */
+    public static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

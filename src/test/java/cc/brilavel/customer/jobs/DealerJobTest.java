@@ -43,7 +43,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,7 +147,7 @@ public class DealerJobTest {
         ((ViewPager) dealer.get().findViewById(R.id.viewPager)).setCurrentItem(2, false);
         dealer.recreate();
         idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        forgetStarted();
         dealer.get().findViewById(R.id.btnMap).performClick();
         assertEquals(branches.get(2).Address.getGMapsUri(), next(dealer.get()).getData().toString());
     }

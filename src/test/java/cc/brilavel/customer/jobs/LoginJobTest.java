@@ -128,7 +128,7 @@ public class LoginJobTest {
     public void routerSendsEachStartOnItsWayRegistersForPushAndLogOffReturnsToLogin() throws Exception {
         signUpAndLogIn("660.487.647-07", "(11) 92001-0001");
         // With the customer loaded, the login screen opens the main screen once.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        forgetStarted();
         LoginActivity_ login = open(LoginActivity_.class, null);
         next(login, MainActivity_.class);
         serverGcmId();
@@ -166,6 +166,7 @@ public class LoginJobTest {
         // As an install of the older model left it: the token, and the customer in the older model's form.
         Customer.logoff(true);
         idle();
+        forgetStarted();
         assertNull(Cache.get(Constants.Cache.CUSTOMER, Customer.class));
         RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE)
                 .edit().putString(Constants.Cache.CUSTOMER_OLD_TEMPORARY, "{\"Driver\":[{\"Vehicle\":{\"Id\":\"" + vehicle.Id
