@@ -36,6 +36,9 @@ import cc.brilavel.customer.services.gcm.GCMRegistration;
 import cc.brilavel.enzofiat.R;
 import cc.brilavel.silvertape.Cache;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -163,6 +166,10 @@ public class LoginJobTest {
         signUpAndLogIn("291.417.776-38", "(11) 92001-0002");
         Vehicle vehicle = addVehicle("Uno Way 1.0");
         String token = Customer.getToken();
+        // Adding the vehicle left its push, the inspection sync and the model sync running in the background, each
+        // ending in a save of the customer: the log-off waits until the inspections are in and all of them are done.
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        waitFor(() -> vehicle.Inspection.any() && background.getActiveCount() == 0 && background.getQueue().isEmpty());
         // As an install of the older model left it: the token, and the customer in the older model's form.
         Customer.logoff(true);
         idle();
