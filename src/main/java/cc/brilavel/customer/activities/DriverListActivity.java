@@ -51,7 +51,7 @@ implements SlidingTabsFragment.OnTabUpdateListener
 		super.onCreate(savedInstanceState, R.layout.activity_driver);
 		Fabric.with(this, new Crashlytics());
 		if (savedInstanceState == null) {
-			setActiveFragment(activeTabBundle(0));
+			setActiveFragment(activeTabBundle(DriverFragment.LEFT_TAB));
 		}
 	}
 	
@@ -137,13 +137,13 @@ implements SlidingTabsFragment.OnTabUpdateListener
 					Vehicle.getCurrent().Driver.add(driverRequest.getDriver());
 					endBackgroundTask(getString(R.string.driver_createSuccess));
 					
-					setActiveFragment(activeTabBundle(0));
+					setActiveFragment(activeTabBundle(DriverFragment.LEFT_TAB));
 				}
 				else if (driverRequest.getDrivingPermission() != null) {
 					Vehicle.getCurrent().DrivingPermission.add(driverRequest.getDrivingPermission());
 					endBackgroundTask(getString(R.string.driver_authorizeSuccess));
 					
-					setActiveFragment(activeTabBundle(1));
+					setActiveFragment(activeTabBundle(DriverFragment.RIGHT_TAB));
 				}
 			}
 			@Override
@@ -167,7 +167,7 @@ implements SlidingTabsFragment.OnTabUpdateListener
 	}
 	
 	private void changeSlidingMenuTouchMode(int tabId) {
-		if (tabId == 0) {			
+		if (tabId == DriverFragment.LEFT_TAB) {			
 			mainMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
 		else {

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import cc.brilavel.customer.activities.fragments.SchedulesFragment;
 import cc.brilavel.customer.models.Inspection;
 import cc.brilavel.customer.models.ScheduleRequest;
 import cc.brilavel.customer.models.Vehicle;
@@ -84,7 +85,7 @@ public class InspectionRequestActivity extends CompactTopActivity {
 
 			Bundle bundle = new Bundle();
 			// Opens SchedulesActivity_ on tab index 1.
-			bundle.putInt("arg_activeTab", 1);
+			bundle.putInt("arg_activeTab", SchedulesFragment.RIGHT_TAB);
 
 			this.goToActivity(SchedulesActivity_.class, bundle);
 		}

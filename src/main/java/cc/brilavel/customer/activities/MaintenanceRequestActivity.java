@@ -7,6 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import cc.brilavel.customer.activities.fragments.SchedulesFragment;
 import cc.brilavel.customer.models.Customer;
 import cc.brilavel.customer.models.PeriodicMaintenance;
 import cc.brilavel.customer.models.ScheduleRequest;
@@ -67,7 +68,7 @@ public class MaintenanceRequestActivity extends CompactTopActivity {
         } else {
             createScheduleRequest(selectedMaintenance);
             Bundle bundle = new Bundle();
-            bundle.putInt("arg_activeTab", 1);
+            bundle.putInt("arg_activeTab", SchedulesFragment.RIGHT_TAB);
             goToActivity(SchedulesActivity_.class, bundle);
         }
     }

@@ -10,6 +10,7 @@ import cc.brilavel.customer.activities.fragments.SlidingTabsFragment;
 import cc.brilavel.enzofiat.R;
 
 import com.crashlytics.android.Crashlytics;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -33,7 +34,7 @@ import org.androidannotations.annotations.EActivity;
     }
     @Override protected void createContent() {
 
-        mainMenu.setTouchModeAbove(0);
+        mainMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
     }
     @Override protected void renderContent() {
 
@@ -71,13 +72,13 @@ import org.androidannotations.annotations.EActivity;
 
     private void changeSlidingMenuTouchMode(int position) {
 
-        if (position == 0) {
+        if (position == SchedulesFragment.LEFT_TAB) {
 
-            mainMenu.setTouchModeAbove(1);
+            mainMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
         } else {
 
-            mainMenu.setTouchModeAbove(0);
+            mainMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         }
     }
 

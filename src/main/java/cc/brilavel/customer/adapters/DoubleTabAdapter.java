@@ -52,9 +52,9 @@ public abstract class DoubleTabAdapter extends PagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Only positions 0 and 1 have titles; any other position gets null.
         switch (position) {
-            case 0:
+            case LEFT_TAB:
                 return getLeftTitle();
-            case 1:
+            case RIGHT_TAB:
                 return getRightTitle();
         }
 
@@ -86,9 +86,9 @@ public abstract class DoubleTabAdapter extends PagerAdapter {
 
     private ListAdapter getListAdapter(int position) {
         switch (position) {
-            case 0:
+            case LEFT_TAB:
                 return getLeftAdapter();
-            case 1:
+            case RIGHT_TAB:
                 return getRightAdapter();
         }
 
@@ -100,10 +100,10 @@ public abstract class DoubleTabAdapter extends PagerAdapter {
 
         // These empty-state texts are fixed for every subclass, chosen only by position.
         switch (position) {
-            case 0:
+            case LEFT_TAB:
                 emptyListView.setText(context.getString(R.string.driver_confirmed_emptyList));
                 break;
-            case 1:
+            case RIGHT_TAB:
                 emptyListView.setText(context.getString(R.string.driver_requested_emptyList));
                 break;
         }

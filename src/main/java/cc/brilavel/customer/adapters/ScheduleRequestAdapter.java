@@ -51,13 +51,13 @@ public class ScheduleRequestAdapter extends ArrayAdapter<ScheduleRequest> {
     // Request types: 1 = inspection, 2 = periodic maintenance, 4 = occurrence
     public String getLabel(ScheduleRequest scheduleRequest) {
         switch (scheduleRequest.getType()) {
-            case 1:
+            case ScheduleRequest.Type.INSPECTION:
                 return Brilavel.getCurrentContext().getString(R.string.schedule_inspectionLabel);
 
-            case 2:
+            case ScheduleRequest.Type.PERIODIC_MAINTENANCE:
                 return Brilavel.getCurrentContext().getString(R.string.schedule_maintenanceLabel);
 
-            case 4:
+            case ScheduleRequest.Type.OCCURRENCE:
                 return Brilavel.getCurrentContext().getString(R.string.schedule_occurrenceLabel);
 
             // Any other type, including 3, falls back to the undefined label.
@@ -68,13 +68,13 @@ public class ScheduleRequestAdapter extends ArrayAdapter<ScheduleRequest> {
 
     public int getLabelColor(ScheduleRequest scheduleRequest) {
         switch (scheduleRequest.getType()) {
-            case 1:
+            case ScheduleRequest.Type.INSPECTION:
                 return R.color.schedule_inspection;
 
-            case 2:
+            case ScheduleRequest.Type.PERIODIC_MAINTENANCE:
                 return R.color.schedule_periodicMaintenance;
 
-            case 4:
+            case ScheduleRequest.Type.OCCURRENCE:
                 return R.color.schedule_occurrence;
 
             default:
@@ -85,14 +85,14 @@ public class ScheduleRequestAdapter extends ArrayAdapter<ScheduleRequest> {
 
     public String getTitle(ScheduleRequest scheduleRequest) {
         switch (scheduleRequest.getType()) {
-            case 1:
+            case ScheduleRequest.Type.INSPECTION:
                 // Type 1 requires Inspection to be set, and type 4 below requires Occurrence.
                 return scheduleRequest.Inspection.getTitleToString();
 
-            case 2:
+            case ScheduleRequest.Type.PERIODIC_MAINTENANCE:
                 return Brilavel.getCurrentContext().getString(R.string.schedule_newPeriodicMaintanence);
 
-            case 4:
+            case ScheduleRequest.Type.OCCURRENCE:
                 return scheduleRequest.Occurrence.Subject;
 
             default:

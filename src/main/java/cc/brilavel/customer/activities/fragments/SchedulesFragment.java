@@ -87,10 +87,10 @@ public class SchedulesFragment extends Fragment {
 			String title = null;
 			switch (position) {
 
-				case 0:
+				case LEFT_TAB:
 					title = getString(R.string.schedule_tabConfirmed);
 					break;
-				case 1:
+				case RIGHT_TAB:
 					title = getString(R.string.schedule_tabRequested);
 					break;
 			}
@@ -115,11 +115,11 @@ public class SchedulesFragment extends Fragment {
 		private ListAdapter getListAdapter(int position) {
 			ArrayAdapter adapter = null;
 			switch (position) {
-				case 0:
+				case LEFT_TAB:
 					adapter = new SchedulesAdapter(getActivity(), Vehicle.getCurrent().Schedule);
 					break;
 
-				case 1:
+				case RIGHT_TAB:
 					adapter = new ScheduleRequestAdapter(getActivity(), Vehicle.getCurrent().ScheduleRequest);
 					break;
 			}
@@ -130,10 +130,10 @@ public class SchedulesFragment extends Fragment {
 			TextView emptyListView = (TextView)
 					view.findViewById(R.id.emptyListMessage);
 			switch (position) {
-				case 0:
+				case LEFT_TAB:
 					emptyListView.setText(getString(R.string.schedule_emptyList));
 					break;
-				case 1:
+				case RIGHT_TAB:
 					emptyListView.setText(getString(R.string.schedule_request_emptyList));
 					break;
 			}
