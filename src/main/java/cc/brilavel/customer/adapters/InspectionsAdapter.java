@@ -51,12 +51,12 @@ public class InspectionsAdapter extends ArrayAdapter<Inspection> {
 
         // One preview row per job name is appended on each call. They don't accumulate only
         // because the row view above is inflated fresh every time.
-        for (String str : jobNamesList) {
+        for (String jobName : jobNamesList) {
             View item = LayoutInflater
                     .from(getContext())
                     .inflate(R.layout.partial_inspection_preview, parent, false);
 
-            ViewMagics.at(item).setTextFor(R.id.inspectionItem, str);
+            ViewMagics.at(item).setTextFor(R.id.inspectionItem, jobName);
             jobPreviewContainer.addView(item);
         }
 

@@ -102,12 +102,12 @@ public class OccurrencesAdapter extends ArrayAdapter<Occurrence> {
                 .setTextFor(R.id.description, consultantName);
 
         // A new listener replaces the old one on a recycled row and binds this occurrence.
-        convertView.setOnClickListener(setOnClickListener(occurrence));
+        convertView.setOnClickListener(createOnClickListener(occurrence));
 
         return convertView;
     }
 
-    private View.OnClickListener setOnClickListener(final Occurrence occurrence) {
+    private View.OnClickListener createOnClickListener(final Occurrence occurrence) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {

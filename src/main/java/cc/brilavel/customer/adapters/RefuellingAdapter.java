@@ -17,8 +17,8 @@ import cc.brilavel.silvertape.ViewMagics;
 import java.util.List;
 
 public class RefuellingAdapter extends ArrayAdapter<Refuelling> {
-    public RefuellingAdapter(Context context, List<Refuelling> resource) {
-        super(context, 0, resource);
+    public RefuellingAdapter(Context context, List<Refuelling> objects) {
+        super(context, 0, objects);
     }
 
     @Override

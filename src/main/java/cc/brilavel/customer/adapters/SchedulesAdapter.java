@@ -49,16 +49,16 @@ public class SchedulesAdapter extends ArrayAdapter<Schedule> {
         for (ScheduleRequest scheduleRequest : schedule.ScheduleRequest)
             requestList.addView(getRequestView(scheduleRequest));
 
-        String s;
+        String consultantName;
         // With no agent a fallback label is shown. With an agent, Agent.Account must be non-null.
         if (schedule.Agent == null)
-            s = Brilavel.getCurrentContext().getString(R.string.schedule_noneConsultant);
+            consultantName = Brilavel.getCurrentContext().getString(R.string.schedule_noneConsultant);
         else
-            s = schedule.Agent.Account.getShortName();
-        View techResponsibleView = scheduleView.findViewById(R.id.consultant);
-        ViewMagics.at(techResponsibleView)
+            consultantName = schedule.Agent.Account.getShortName();
+        View consultantView = scheduleView.findViewById(R.id.consultant);
+        ViewMagics.at(consultantView)
                 .setTextFor(R.id.icon, Brilavel.getCurrentContext().getString(R.string.icon_person))
-                .setTextFor(R.id.description, s);
+                .setTextFor(R.id.description, consultantName);
 
         return scheduleView;
     }
