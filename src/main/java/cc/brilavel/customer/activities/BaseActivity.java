@@ -119,7 +119,7 @@ public abstract class BaseActivity extends FragmentActivity implements Observer
 	protected void onPause() 
 	{ 	
 		this.activityOnTop = false;
-		this.unregisterObsevables();
+		this.unregisterObservables();
 		super.onPause();
 	}
 	
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends FragmentActivity implements Observer
 	public void onDestroy() {
 		// Removing again is harmless, because java.util.Observable ignores an observer it does not
 		// hold.
-		this.unregisterObsevables();
+		this.unregisterObservables();
 		super.onDestroy();
 	}
 	
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends FragmentActivity implements Observer
 		}
 	}
 		
-	private void unregisterObsevables() {
+	private void unregisterObservables() {
 		if (Customer.getInstance() != null) {
 			Customer.getInstance().deleteObserver(this);
 		}
@@ -325,7 +325,7 @@ public abstract class BaseActivity extends FragmentActivity implements Observer
 		view.startAnimation(animationOut);
 	}
 
-	public boolean isActivityonTop() {
+	public boolean isActivityOnTop() {
 		return activityOnTop;
 	}
 	

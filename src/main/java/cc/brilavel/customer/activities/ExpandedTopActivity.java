@@ -37,10 +37,10 @@ public abstract class ExpandedTopActivity extends BaseActivity {
 
 		LinearLayout top = (LinearLayout) findViewById(R.id.master_top);
 		top.removeAllViews();
-		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With attachToRoot true, inflate returns master_top itself rather than the partial's
 		// root. Lookups through view still reach the partial's ids.
-		view = vi.inflate(R.layout.partial_top_expanded, top, true);
+		view = inflater.inflate(R.layout.partial_top_expanded, top, true);
 		// An empty or null plate falls back to vehicle_noPlate. Testing "".equals first cannot
 		// throw on a null Plate.
 		ViewMagics.at(view)
@@ -53,12 +53,12 @@ public abstract class ExpandedTopActivity extends BaseActivity {
 						(!"".equals(Vehicle.getCurrent().Plate) && Vehicle
 								.getCurrent().Plate != null) ? Vehicle
 								.getCurrent().Plate : getString(R.string.vehicle_noPlate))
-				.setTextFor(R.id.current_odometer, manipulateOdometer());
+				.setTextFor(R.id.current_odometer, currentOdometerString());
 
-		ImageView vehicle_photo_top = (ImageView) view.findViewById(R.id.top_photo);
+		ImageView topPhoto = (ImageView) view.findViewById(R.id.top_photo);
 		Glide.with(this)
 				.load(Vehicle.getCurrent().getPhotoUrl())
-				.into(vehicle_photo_top);
+				.into(topPhoto);
 
 		findViewById(R.id.topMenuClickable).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -145,7 +145,7 @@ public abstract class ExpandedTopActivity extends BaseActivity {
 											.getCurrent().Plate != null) ? Vehicle
 											.getCurrent().Plate : getString(R.string.vehicle_noPlate))
 							.setTextFor(R.id.current_odometer,
-									manipulateOdometer());
+									currentOdometerString());
 
 					renderTopSection();
 					API.getInstance();
@@ -160,7 +160,7 @@ public abstract class ExpandedTopActivity extends BaseActivity {
 		}
 	}
 
-	private String manipulateOdometer() {
+	private String currentOdometerString() {
 		return Vehicle.getCurrent().currentOdometerToString();
 	}
 	

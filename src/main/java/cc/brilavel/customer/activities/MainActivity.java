@@ -119,9 +119,9 @@ public class MainActivity extends ExpandedTopActivity {
 
 	/* Private methods */
 	private void track() {
-		Tracker t = Brilavel.getTracker();
-		t.setScreenName("Rotinas");
-		t.send(new HitBuilders.AppViewBuilder().build());
+		Tracker tracker = Brilavel.getTracker();
+		tracker.setScreenName("Rotinas");
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 	}
 
 	private void receivedBundleNotification(String notificationKey) {

@@ -318,7 +318,7 @@ import org.androidannotations.annotations.EActivity;
         // The refuelling is pushed only after it has been added to the local list.
         SyncManager.push(refuelling);
     }
-    private void manipulateKmInput(Date date) {
+    private void updateKmInputVisibility(Date date) {
 
         if (DateTime.compareDateOnly(date, DateTime.UTCNow()) == 0) {
 
@@ -509,7 +509,7 @@ import org.androidannotations.annotations.EActivity;
 
                     // The picked text is parsed the same way as on save, so the km field is shown
                     // only for today.
-                    manipulateKmInput(getRefuellingDate(dateString));
+                    updateKmInputVisibility(getRefuellingDate(dateString));
 
                     customDateSelected = true;
                 }

@@ -114,16 +114,16 @@ public class VehicleCreateActivity extends SlidingMenuActivity implements Observ
     @Override
     protected void onPause() {
         super.onPause();
-        Dealer d = Dealer.getInstance();
-        if (d != null) d.deleteObserver(this);
+        Dealer dealer = Dealer.getInstance();
+        if (dealer != null) dealer.deleteObserver(this);
         if (!branchSpinner.isSelected()) branchSpinner.requestFocus();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Dealer d = Dealer.getInstance();
-        if (d != null) d.addObserver(this);
+        Dealer dealer = Dealer.getInstance();
+        if (dealer != null) dealer.addObserver(this);
     }
 
     @Override

@@ -301,11 +301,11 @@ public class VehicleEditActivity
 
 		// Branches are added in list order, so spinner positions equal indexes into
 		// availableBranches, which onItemSelected relies on.
-		for (Branch brch : availableBranches) {
-			adapter.add(brch.Name);
-			if (currentVehicle.getBranch().Id.equals(brch.Id)) {
+		for (Branch branch : availableBranches) {
+			adapter.add(branch.Name);
+			if (currentVehicle.getBranch().Id.equals(branch.Id)) {
 				currentBranchPosition = adapter.getCount() - 1;
-				selectedBranch = brch;
+				selectedBranch = branch;
 			}
 		}
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -51,8 +51,8 @@ public class AlertDialog extends DialogFragment {
 		return this;
 	}
 
-	public AlertDialog setDismissOnCancel(boolean dismissAtCancel) {
-		this.dismissOnCancel = dismissAtCancel;
+	public AlertDialog setDismissOnCancel(boolean dismissOnCancel) {
+		this.dismissOnCancel = dismissOnCancel;
 		return this;
 	}
 
@@ -71,8 +71,8 @@ public class AlertDialog extends DialogFragment {
 		return this;
 	}
 
-	public AlertDialog setConfirmButtonText(String confirmBtnText) {
-		this.confirmButtonText = confirmBtnText;
+	public AlertDialog setConfirmButtonText(String confirmButtonText) {
+		this.confirmButtonText = confirmButtonText;
 		return this;
 	}
 

@@ -54,8 +54,8 @@ public class ConfirmDialog extends DialogFragment {
         return this;
     }
 
-    public ConfirmDialog setDismissOnCancel(boolean dismissAtCancel) {
-        this.dismissOnCancel = dismissAtCancel;
+    public ConfirmDialog setDismissOnCancel(boolean dismissOnCancel) {
+        this.dismissOnCancel = dismissOnCancel;
         return this;
     }
 
@@ -74,8 +74,8 @@ public class ConfirmDialog extends DialogFragment {
         return this;
     }
 
-    public ConfirmDialog setConfirmButtonText(String confirmBtnText) {
-        this.confirmButtonText = confirmBtnText;
+    public ConfirmDialog setConfirmButtonText(String confirmButtonText) {
+        this.confirmButtonText = confirmButtonText;
         return this;
     }
 

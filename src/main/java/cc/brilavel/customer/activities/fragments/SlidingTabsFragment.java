@@ -86,8 +86,8 @@ public abstract class SlidingTabsFragment extends Fragment {
 		public static final int EVEN_TABS = 1;
 	}
 
-	public void setEvenTabsLayout(boolean bool) {
-		if (bool)
+	public void setEvenTabsLayout(boolean evenTabs) {
+		if (evenTabs)
 			layoutType = LayoutType.EVEN_TABS;
 		else
 			layoutType = LayoutType.NORMAL;
