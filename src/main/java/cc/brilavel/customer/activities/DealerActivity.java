@@ -82,10 +82,10 @@ implements SlidingTabsFragment.OnTabUpdateListener
 	void btnMap() {			
 		// The tab index is used as a position in Dealer.getInstance().Branch, while the starting
 		// tab comes from Customer.getInstance().Dealer.Branch, so both lists must share one order.
-		Branch currentBranch = Dealer.getInstance().Branch.get(fragment.getActiveTab());;
+		Branch currentBranch = Dealer.getInstance().Branch.get(fragment.getActiveTab());
 		String uri = currentBranch.Address.getGMapsUri();
 				
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		startActivity(intent);
 	}
 	

@@ -49,8 +49,6 @@ public class InspectionRequestActivity extends CompactTopActivity {
 
 	@Override
 	protected void renderContent() {
-		Spinner spinner = (Spinner) findViewById(R.id.spinner);
-
 		inspectionsList = Vehicle.getCurrent().Inspection;
 		if (inspectionsList.isEmpty())
 			inspectionsList = Inspection.getInspectionDefault().getInspections();

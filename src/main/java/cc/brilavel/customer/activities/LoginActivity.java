@@ -273,7 +273,7 @@ public class LoginActivity extends Activity {
 					ModelPatch.getInstance().deleteOldCustomer();
 				}
 
-				GCMRegistration.handle((Activity) activity);
+				GCMRegistration.handle(activity);
 				SyncManager.getUpdates();
 				goToActivity(MainActivity_.class);
 			}

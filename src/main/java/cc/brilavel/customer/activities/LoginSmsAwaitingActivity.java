@@ -282,7 +282,7 @@ public class LoginSmsAwaitingActivity extends Activity {
             	Customer.setToken(response);
             	Customer.login(customer);
             	/* Cadastra para receber notificações */
-        		GCMRegistration.handle((Activity)activity);
+        		GCMRegistration.handle(activity);
     			SyncManager.getUpdates();
     			goToActivity(MainActivity_.class);
             }

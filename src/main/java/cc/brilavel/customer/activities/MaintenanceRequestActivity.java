@@ -43,7 +43,6 @@ public class MaintenanceRequestActivity extends CompactTopActivity {
 	@Override
     @AfterViews
 	protected void renderContent() {
-		Spinner spinner = (Spinner)findViewById(R.id.spinner);
 		periodicMaintenanceList = Customer.getInstance().Dealer.PeriodicMaintenance;
 		Centipede<String> spinnerList = periodicMaintenanceList.map(new Centipede.ItemProcessor<PeriodicMaintenance, String>(){
 			@Override public String doIt(PeriodicMaintenance object) {
@@ -89,8 +88,7 @@ public class MaintenanceRequestActivity extends CompactTopActivity {
     
 	private PeriodicMaintenance getSpinnerSelection() {
         int selectedItemPosition = spinner.getSelectedItemPosition();
-        PeriodicMaintenance selection = selectedItemPosition > 0 ? periodicMaintenanceList.get(selectedItemPosition - 1) : null;
-        return selection;
+        return selectedItemPosition > 0 ? periodicMaintenanceList.get(selectedItemPosition - 1) : null;
     }
 
     private void createScheduleRequest(PeriodicMaintenance spinnerSelection) {

@@ -117,7 +117,7 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
     public void onDestroy (){
         isVisible = false;
         super.onDestroy();
-    };
+    }
 
     @Override
     public void onBackPressed(){
@@ -165,7 +165,7 @@ public class OccurrenceChatActivity extends CompactTopActivity implements PopupM
             // If the occurrence belongs to another vehicle, that vehicle becomes the customer's
             // current one.
             if(!Vehicle.getCurrent().Id.equals(occurrence.VehicleId)) {
-                cc.brilavel.customer.models.Customer.getInstance().setVehicle(occurrence.VehicleId);
+                Customer.getInstance().setVehicle(occurrence.VehicleId);
             }
         } else {
             goToActivity(OccurrenceListActivity_.class);
