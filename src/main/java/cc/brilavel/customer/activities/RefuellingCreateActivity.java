@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.exceptions.OdometerException;
 import cc.brilavel.customer.models.Customer;
 import cc.brilavel.customer.models.Fuel;
@@ -448,7 +449,7 @@ import org.androidannotations.annotations.EActivity;
 
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 
-                GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000).show();
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this, Constants.PLAY_SERVICES_RESOLUTION_REQUEST).show();
 
             } else {
 
@@ -493,8 +494,8 @@ import org.androidannotations.annotations.EActivity;
 
         // Updates every 10 s, at most every 5 s, and only after moving at least 10 m.
         locationRequest = new LocationRequest()
-                .setInterval(10000).setFastestInterval(5000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .setSmallestDisplacement(10);
+                .setInterval(Constants.LOCATION_UPDATE_INTERVAL).setFastestInterval(Constants.LOCATION_FATEST_INTERVAL).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setSmallestDisplacement(Constants.LOCATION_DISPLACEMENT);
     }
 
     private View.OnClickListener pickDateOnClick = new View.OnClickListener() {
