@@ -22,6 +22,7 @@ import cc.brilavel.customer.models.Inspection;
 import cc.brilavel.customer.models.Occurrence;
 import cc.brilavel.customer.models.Vehicle;
 import cc.brilavel.customer.services.notification.NotificationOdometer;
+import cc.brilavel.customer.services.notification.NotificationPendencyVehicle;
 import cc.brilavel.customer.services.scheduling.JobScheduler;
 import cc.brilavel.enzofiat.R;
 import cc.brilavel.silvertape.CacheLeakedException;
@@ -69,7 +70,7 @@ public class MainActivity extends ExpandedTopActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		receivedBundleNotification("NotificationPendencyVehicleId");
+		receivedBundleNotification(NotificationPendencyVehicle.KEY);
 		receivedBundleNotification(NotificationOdometer.KEY);
 	}
 	@Override
