@@ -1,5 +1,6 @@
 package cc.brilavel.customer.models;
 
+import cc.brilavel.customer.Constants;
 import cc.brilavel.silvertape.Cache;
 import cc.brilavel.silvertape.CacheLeakedException;
 
@@ -22,7 +23,7 @@ public class AppLinkData {
     public static AppLinkData getCurrent() {
         if (AppLinkData.current == null) {
             try {
-                AppLinkData.current = Cache.get("cache_applink", AppLinkData.class);
+                AppLinkData.current = Cache.get(Constants.AppLink.CACHE_APPLINK, AppLinkData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -40,7 +41,7 @@ public class AppLinkData {
      */
     public synchronized void save() {
         try {
-            Cache.put("cache_applink", AppLinkData.current);
+            Cache.put(Constants.AppLink.CACHE_APPLINK, AppLinkData.current);
         } catch (IOException | CacheLeakedException e) {
             e.printStackTrace();
         }
@@ -53,7 +54,7 @@ public class AppLinkData {
     public static Date getLastSyncDate(){
         Date lastSync = null;
         try {
-            lastSync = Cache.get("cache_last_aligmentSync", Date.class, new Date(0));
+            lastSync = Cache.get(Constants.AppLink.CACHE_LAST_DATE_ALIGNMENT_BALANCING, Date.class, new Date(0));
         } catch (CacheLeakedException e) {
             e.printStackTrace();
         }
@@ -62,7 +63,7 @@ public class AppLinkData {
             lastSync = new Date(0);
             
             try {
-                Cache.put("cache_last_aligmentSync", lastSync);
+                Cache.put(Constants.AppLink.CACHE_LAST_DATE_ALIGNMENT_BALANCING, lastSync);
             } catch (IOException | CacheLeakedException e) {
                 e.printStackTrace();
             }

@@ -106,7 +106,7 @@ public class Customer extends Searchable<Customer> {
 		if (currentVehicle == null) {
 			UUID currentId = null;
 			try {
-				currentId = Cache.get("cache_vehicleId", UUID.class);
+				currentId = Cache.get(Constants.Cache.VEHICLE_ID, UUID.class);
 			} catch (CacheLeakedException e) {
 				e.printStackTrace();
 			}
@@ -128,7 +128,7 @@ public class Customer extends Searchable<Customer> {
 
 		currentVehicle = Vehicle.getById(Vehicle.class, vehicleId);
 		try {
-			Cache.put("cache_vehicleId", vehicleId);
+			Cache.put(Constants.Cache.VEHICLE_ID, vehicleId);
 		} catch (IOException | CacheLeakedException e) {
 			e.printStackTrace();
 		}
@@ -152,7 +152,7 @@ public class Customer extends Searchable<Customer> {
 	public static Customer getInstance() {
 		if (current == null) {
 			try {
-				current = Cache.get("cache_customerCache", Customer.class);
+				current = Cache.get(Constants.Cache.CUSTOMER, Customer.class);
 				updateIndex();
 			} catch (Exception e) { current = null; }
 
@@ -188,13 +188,13 @@ public class Customer extends Searchable<Customer> {
 					try {
 						// Read before Cache.clear so the token can be put back when keepToken is
 						// set.
-						String tokenCache = Cache.get("cache_customerToken", String.class);
+						String tokenCache = Cache.get(Constants.Cache.TOKEN, String.class);
 						Cache.clear();
 						Searchable.reset();
 						token = null;
 						current = null;
 						if (keepToken)
-							Cache.put("cache_customerToken", tokenCache);
+							Cache.put(Constants.Cache.TOKEN, tokenCache);
 						Brilavel.getCurrentContext().startActivity(new Intent(Brilavel.getCurrentContext(), LoginActivity_.class));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -236,7 +236,7 @@ public class Customer extends Searchable<Customer> {
 			if (hName != null && hName.equals("token")) {
 				token = h.getValue();
 				try {
-					Cache.put("cache_customerToken", token);
+					Cache.put(Constants.Cache.TOKEN, token);
 				} catch (IOException | CacheLeakedException e) {
 					e.printStackTrace();
 				}
@@ -249,7 +249,7 @@ public class Customer extends Searchable<Customer> {
 		Customer.token = token;
 
 		try {
-			Cache.put("cache_customerToken", token);
+			Cache.put(Constants.Cache.TOKEN, token);
 		} catch (IOException | CacheLeakedException e) {
 			e.printStackTrace();
 		}
@@ -260,7 +260,7 @@ public class Customer extends Searchable<Customer> {
 			try {
 				// Falls back to the cached token, with an empty-string default when none is
 				// stored.
-				token = Cache.get("cache_customerToken", String.class, "");
+				token = Cache.get(Constants.Cache.TOKEN, String.class, "");
 			} catch (CacheLeakedException e) {
 				e.printStackTrace();
 			}
@@ -288,7 +288,7 @@ public class Customer extends Searchable<Customer> {
 		saveLocked = true;
 		Console.log(Brilavel.getCurrentContext().getString(R.string.console_savingCacheBegin));
 		try {
-			Cache.put("cache_customerCache", current);
+			Cache.put(Constants.Cache.CUSTOMER, current);
 		} catch (Exception e) {
 			Console.log(Brilavel.getCurrentContext().getString(R.string.console_savingCacheFailure));
 			e.printStackTrace();			

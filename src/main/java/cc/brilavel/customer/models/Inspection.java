@@ -1,6 +1,7 @@
 package cc.brilavel.customer.models;
 
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.generated.InspectionGenerated;
 import cc.brilavel.enzofiat.R;
 import cc.brilavel.silvertape.Cache;
@@ -100,7 +101,7 @@ public class Inspection extends InspectionGenerated {
     public static DefaultInspection getInspectionDefault() {
         DefaultInspection inspections = null;
         try {
-            inspections = Cache.get("cache_inspection_default", DefaultInspection.class);
+            inspections = Cache.get(Constants.Cache.INSPECTION_DEFAULT, DefaultInspection.class);
         } catch (CacheLeakedException e) {
             e.printStackTrace();
         }
@@ -110,7 +111,7 @@ public class Inspection extends InspectionGenerated {
 
     public static void setInspectionDefault(DefaultInspection inspections) {
         try {
-			Cache.put("cache_inspection_default", inspections);
+			Cache.put(Constants.Cache.INSPECTION_DEFAULT, inspections);
 		} catch (IOException e) {
             e.printStackTrace();
 		} catch (CacheLeakedException e) {

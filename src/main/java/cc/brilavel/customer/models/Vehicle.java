@@ -188,7 +188,7 @@ public class Vehicle extends VehicleGenerated {
         // recoverCurrentOdometerLocal reloads it. A null Id throws.
         if (CurrentOdometerLocal == null) {
             try {
-                CurrentOdometerLocal = Cache.get("cache_current_odometer_" + Id.toString(), Integer.class);
+                CurrentOdometerLocal = Cache.get(Constants.Cache.VEHICLE_CURRENT_ODOMETER + Id.toString(), Integer.class);
             } catch (CacheLeakedException e) {
                 e.printStackTrace();
             }
@@ -199,7 +199,7 @@ public class Vehicle extends VehicleGenerated {
 
     public void recoverCurrentOdometerLocal(){
         try {
-            CurrentOdometerLocal = Cache.get("cache_current_odometer_" + Id.toString(), Integer.class);
+            CurrentOdometerLocal = Cache.get(Constants.Cache.VEHICLE_CURRENT_ODOMETER + Id.toString(), Integer.class);
         } catch (CacheLeakedException e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class Vehicle extends VehicleGenerated {
             // The field is set before Cache.put, so on IOException the field and the cache
             // disagree.
             this.CurrentOdometerLocal = newValue;
-            Cache.put("cache_current_odometer_" + Id.toString(), newValue);
+            Cache.put(Constants.Cache.VEHICLE_CURRENT_ODOMETER + Id.toString(), newValue);
             Customer.notifyChanges();
         } catch (IOException e) {
             e.printStackTrace();
@@ -222,7 +222,7 @@ public class Vehicle extends VehicleGenerated {
     public Integer getCurrentOdometerLocalByIdVehicle(String vehicleId) {
         Integer odometer = null;
         try {
-            odometer = Cache.get("cache_current_odometer_" + vehicleId, Integer.class);
+            odometer = Cache.get(Constants.Cache.VEHICLE_CURRENT_ODOMETER + vehicleId, Integer.class);
         } catch (CacheLeakedException e) {
             e.printStackTrace();
         }
@@ -234,7 +234,7 @@ public class Vehicle extends VehicleGenerated {
             // Sets this vehicle's field only when vehicleId names this vehicle.
             if (vehicleId.equals(String.valueOf(Id)))
                 this.CurrentOdometerLocal = newValue;
-            Cache.put("cache_current_odometer_" + vehicleId, newValue);
+            Cache.put(Constants.Cache.VEHICLE_CURRENT_ODOMETER + vehicleId, newValue);
             Customer.notifyChanges();
         } catch (IOException e) {
             e.printStackTrace();

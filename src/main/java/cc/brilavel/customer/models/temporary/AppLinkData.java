@@ -1,5 +1,6 @@
 package cc.brilavel.customer.models.temporary;
 
+import cc.brilavel.customer.Constants;
 import cc.brilavel.silvertape.Cache;
 import cc.brilavel.silvertape.CacheLeakedException;
 
@@ -29,7 +30,7 @@ public class AppLinkData
         {
             try
             {
-                AppLinkData.current = Cache.get("cache_applink", AppLinkData.class);
+                AppLinkData.current = Cache.get(Constants.AppLink.CACHE_APPLINK, AppLinkData.class);
             }
             catch (Exception e)
             {
@@ -54,7 +55,7 @@ public class AppLinkData
         {
             // The epoch, Date(0), is the default when nothing is stored, meaning no sync has
             // happened yet.
-            lastSync = Cache.get("cache_last_aligmentSync", Date.class, new Date(0));
+            lastSync = Cache.get(Constants.AppLink.CACHE_LAST_DATE_ALIGNMENT_BALANCING, Date.class, new Date(0));
         }
         catch (CacheLeakedException e)
         {
@@ -67,7 +68,7 @@ public class AppLinkData
             lastSync = new Date(0);
             try
             {
-                Cache.put("cache_last_aligmentSync", lastSync);
+                Cache.put(Constants.AppLink.CACHE_LAST_DATE_ALIGNMENT_BALANCING, lastSync);
             }
             catch (IOException e)
             {
@@ -88,7 +89,7 @@ public class AppLinkData
         {
             // Stores the static current rather than this, under the same key that getCurrent
             // reads.
-            Cache.put("cache_applink", current);
+            Cache.put(Constants.AppLink.CACHE_APPLINK, current);
         }
         catch (IOException | CacheLeakedException e)
         {

@@ -102,7 +102,7 @@ public class Customer extends Searchable<Customer> {
             UUID currentId = null;
 
             try {
-                currentId = Cache.get("cache_vehicleId", UUID.class);
+                currentId = Cache.get(Constants.Cache.VEHICLE_ID, UUID.class);
             } catch (CacheLeakedException e) {
                 e.printStackTrace();
             }
@@ -130,7 +130,7 @@ public class Customer extends Searchable<Customer> {
         currentVehicle =  getById(Vehicle.class, vehicleId);
 
         try {
-            Cache.put("cache_vehicleId", vehicleId);
+            Cache.put(Constants.Cache.VEHICLE_ID, vehicleId);
         } catch (IOException | CacheLeakedException e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class Customer extends Searchable<Customer> {
         }
 
         try {
-            current = Cache.get("cache_customerCache", Customer.class);
+            current = Cache.get(Constants.Cache.CUSTOMER, Customer.class);
             updateIndex();
         }
         catch (Exception e) {
@@ -196,7 +196,7 @@ public class Customer extends Searchable<Customer> {
                 if(!LoginActivity.class.isAssignableFrom(Brilavel.getCurrentContext().getClass())) {
                     try {
                         // Read before Cache.clear, which would otherwise erase it.
-                        String tokenCache = Cache.get("cache_customerToken", String.class);
+                        String tokenCache = Cache.get(Constants.Cache.TOKEN, String.class);
 
                         Cache.clear();
                         Searchable.reset();
@@ -207,7 +207,7 @@ public class Customer extends Searchable<Customer> {
                         current = null;
 
                         if (keepToken) {
-                            Cache.put("cache_customerToken", tokenCache);
+                            Cache.put(Constants.Cache.TOKEN, tokenCache);
                         }
 
                         // Opens the login screen only from an Activity context; otherwise state is
@@ -252,7 +252,7 @@ public class Customer extends Searchable<Customer> {
                 token = h.getValue();
 
                 try {
-                    Cache.put("cache_customerToken", token);
+                    Cache.put(Constants.Cache.TOKEN, token);
                 } catch (IOException | CacheLeakedException e) {
                     e.printStackTrace();
                 }
@@ -266,7 +266,7 @@ public class Customer extends Searchable<Customer> {
         Customer.token = token;
 
         try {
-            Cache.put("cache_customerToken", token);
+            Cache.put(Constants.Cache.TOKEN, token);
         } catch (IOException | CacheLeakedException e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class Customer extends Searchable<Customer> {
     public static String getToken() {
         if (token == null) {
             try {
-                token = Cache.get("cache_customerToken", String.class, "");
+                token = Cache.get(Constants.Cache.TOKEN, String.class, "");
             } catch (CacheLeakedException e) {
                 e.printStackTrace();
             }
@@ -310,7 +310,7 @@ public class Customer extends Searchable<Customer> {
             Console.log(Brilavel.getCurrentContext().getString(R.string.console_savingCacheBegin));
 
             try {
-                Cache.put("cache_customerCache", current);
+                Cache.put(Constants.Cache.CUSTOMER, current);
             } catch (Exception e) {
                 Console.log(Brilavel.getCurrentContext().getString(R.string.console_savingCacheFailure));
                 e.printStackTrace();

@@ -226,7 +226,7 @@ public class Vehicle extends Syncable<Vehicle> {
 		try {
 			// Keyed per vehicle id, so each vehicle keeps its own cached reading. A cache failure
 			// is only logged; the in-memory value stays set.
-			Cache.put("cache_current_odometer_"+getCurrent().Id.toString(), getCurrent().CurrentOdometer);
+			Cache.put(Constants.Cache.VEHICLE_CURRENT_ODOMETER + getCurrent().Id.toString(), getCurrent().CurrentOdometer);
 		} catch (Exception e) {
 			Console.log(Brilavel.getCurrentContext().getString(R.string.exception_failToSaveOdometerCache));
 			e.printStackTrace();
@@ -245,7 +245,7 @@ public class Vehicle extends Syncable<Vehicle> {
 			try {
 				// Cache first, then the newest history entry, which is also written back to the
 				// cache.
-				Integer cachedOdometer = Cache.get("cache_current_odometer_"+getCurrent().Id.toString(), Integer.class);
+				Integer cachedOdometer = Cache.get(Constants.Cache.VEHICLE_CURRENT_ODOMETER + getCurrent().Id.toString(), Integer.class);
 				if(cachedOdometer != null) {
 					getCurrent().CurrentOdometer = cachedOdometer;
 				} else if (getCurrent().Odometer.isEmpty() == false){

@@ -1,5 +1,6 @@
 package cc.brilavel.customer.models.temporary.correction;
 
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.Driver;
 import cc.brilavel.customer.models.Message;
 import cc.brilavel.customer.models.Occurrence;
@@ -34,7 +35,7 @@ public class ModelPatch {
 		mapNewCentipedeModel();
 		mapNewModel();
 		try {
-			this.customer = Cache.get("cache_customerCache", Customer.class);
+			this.customer = Cache.get(Constants.Cache.CUSTOMER, Customer.class);
 		} catch (CacheLeakedException e) {}
 	}
 
@@ -50,7 +51,7 @@ public class ModelPatch {
 		if(!ok){
 			try {
 				// Falls back to the copy kept by saveOldCustomer().
-				customer = Cache.get("cache_old_customer", Customer.class);
+				customer = Cache.get(Constants.Cache.CUSTOMER_OLD_TEMPORARY, Customer.class);
 				ok = customer != null;
 			} catch (CacheLeakedException e){}
 		}
@@ -60,7 +61,7 @@ public class ModelPatch {
 	public void saveOldCustomer() {
 		if (oldExists()) {
 			try {
-					Cache.put("cache_old_customer", customer);
+					Cache.put(Constants.Cache.CUSTOMER_OLD_TEMPORARY, customer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -69,7 +70,7 @@ public class ModelPatch {
 	
 	public void deleteOldCustomer(){
 		try {
-			Cache.delete("cache_old_customer");
+			Cache.delete(Constants.Cache.CUSTOMER_OLD_TEMPORARY);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (CacheLeakedException e) {
