@@ -44,7 +44,6 @@ public class Driver extends DriverGenerated {
 	@Override
 	protected void addToParent() {
 		if (Vehicle != null) {
-			Customer customer = Customer_2;
 			Customer parent = Customer.getInstance();
 			if (parent != null)
 				parent.Driver.append(this);

@@ -69,8 +69,7 @@ public class Driver extends Syncable<Driver> {
     @Override
     protected void addToParent() {
         if (Vehicle != null) {
-            Customer parent = this.Customer;
-            parent = Customer.getInstance();
+            Customer parent = Customer.getInstance();
             if (parent != null) {
                 parent.Driver.append(this);
             }

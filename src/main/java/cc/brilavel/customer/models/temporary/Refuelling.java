@@ -79,7 +79,6 @@ public class Refuelling extends Syncable<Refuelling> implements Comparable<Refue
     public Fuel getFuel() {
         // Resolves the fuel from FuelId on first use and keeps it.
         if (Fuel_2 == null) {
-            Fuel previous = Fuel_2;
             Fuel_2 = Fuel.byId(FuelId);
         }
         return Fuel_2;
