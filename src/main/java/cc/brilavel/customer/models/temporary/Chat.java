@@ -58,7 +58,7 @@ public class Chat extends Syncable<Chat>
     {
         // Appends only when no message with this Id is already indexed, so a message delivered
         // twice is added once.
-        Message messageToReceiver = Searchable.getById(cc.brilavel.customer.models.temporary.Message.class, message.Id);
+        Message messageToReceiver = Searchable.getById(Message.class, message.Id);
         if (messageToReceiver == null)
         {
             appendMessage(message);

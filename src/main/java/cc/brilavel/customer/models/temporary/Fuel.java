@@ -75,6 +75,6 @@ public class Fuel {
 	 * and 11 (binary 1011) give false. Id must be non-null.
 	 */
 	public boolean isSingleFuel() {
-		return !(((Id & (Id-1)) != 0));
+		return (Id & (Id-1)) == 0;
 	}
 }
