@@ -277,9 +277,9 @@ public abstract class Searchable<T> extends Observable {
         }
 
         try {
-            Field customerIdField = getClass().getField("AccountId");
-            if (customerIdField.get(this) == null)
-                customerIdField.set(this, Customer.getInstance().Id);
+            Field accountIdField = getClass().getField("AccountId");
+            if (accountIdField.get(this) == null)
+                accountIdField.set(this, Customer.getInstance().Id);
         } catch (Exception ignore) {
         }
 
