@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.services.sync.SyncManager;
 import cc.brilavel.silvertape.Cache;
 import cc.brilavel.silvertape.CacheLeakedException;
@@ -42,7 +43,7 @@ public class GCMRegistration
 
         try
         {
-            registrationId = Cache.get("cache_registrationId", String.class, "");
+            registrationId = Cache.get(Constants.Cache.GCM_ID, String.class, "");
         }
         catch (CacheLeakedException e)
         {
@@ -55,8 +56,8 @@ public class GCMRegistration
         int registeredAppVersion = 0;
         int registeredDroidVersion = 0;
 
-        try { registeredAppVersion = Cache.get("cache_appVersion", Integer.class, 0); } catch (CacheLeakedException e) { e.printStackTrace(); }
-        try { registeredDroidVersion = Cache.get("cache_androidVersion", Integer.class, 0); } catch (CacheLeakedException e) { e.printStackTrace(); }
+        try { registeredAppVersion = Cache.get(Constants.Cache.APP_VERSION, Integer.class, 0); } catch (CacheLeakedException e) { e.printStackTrace(); }
+        try { registeredDroidVersion = Cache.get(Constants.Cache.DROID_VERSION, Integer.class, 0); } catch (CacheLeakedException e) { e.printStackTrace(); }
 
         // Must equal the version value registerInBackground caches, or the stored id is never
         // reused.
@@ -88,9 +89,9 @@ public class GCMRegistration
 
                     Console.log("Got registration Id: " + gcmRegId);
 
-                    Cache.put("cache_registrationId", gcmRegId);
-                    Cache.put("cache_androidVersion", Build.VERSION.SDK_INT);
-                    Cache.put("cache_appVersion", appVersion);
+                    Cache.put(Constants.Cache.GCM_ID, gcmRegId);
+                    Cache.put(Constants.Cache.DROID_VERSION, Build.VERSION.SDK_INT);
+                    Cache.put(Constants.Cache.APP_VERSION, appVersion);
 
                     SyncManager.pushGCMId();
                 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.Customer;
 import cc.brilavel.customer.services.gcm.GCMReceiver;
 import cc.brilavel.customer.services.notification.callme.EntityTransaction;
@@ -147,7 +148,7 @@ public class NotificationService extends IntentService
         String localGcmId = null;
 
         try
-        {localGcmId = Cache.get("cache_registrationId", String.class, "");}
+        {localGcmId = Cache.get(Constants.Cache.GCM_ID, String.class, "");}
         catch (CacheLeakedException e)
         {e.printStackTrace();}
 

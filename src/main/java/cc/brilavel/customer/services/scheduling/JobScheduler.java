@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.services.scheduling.triggers.Job;
 import cc.brilavel.customer.services.scheduling.triggers.OccurrenceEnsureJob;
 import cc.brilavel.customer.services.scheduling.triggers.OdometerJob;
@@ -173,7 +174,7 @@ public class JobScheduler extends JobSchedulerHelper {
             Gson gson = new Gson();
             Schedule scheduleAlarm = gson.fromJson(intent.getStringExtra("schedule"), Schedule.class);
 
-            QueueSchedule queue = Cache.get("cache_jobScheduler", QueueSchedule.class);
+            QueueSchedule queue = Cache.get(Constants.Cache.JOB_SCHEDULER, QueueSchedule.class);
 
             queue.getQueue().remove(scheduleAlarm);
 

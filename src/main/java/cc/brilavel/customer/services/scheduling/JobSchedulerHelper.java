@@ -1,5 +1,6 @@
 package cc.brilavel.customer.services.scheduling;
 
+import cc.brilavel.customer.Constants;
 import cc.brilavel.silvertape.Cache;
 import cc.brilavel.silvertape.CacheLeakedException;
 
@@ -36,13 +37,13 @@ public abstract class JobSchedulerHelper {
 
     public void loadQueue() {
         try {
-            this.queueSchedule = Cache.get("cache_jobScheduler", QueueSchedule.class, new QueueSchedule());
+            this.queueSchedule = Cache.get(Constants.Cache.JOB_SCHEDULER, QueueSchedule.class, new QueueSchedule());
         } catch (Exception ignore) {
         }
     }
 
     public void saveQueue() throws IOException, CacheLeakedException {
-        Cache.put("cache_jobScheduler", queueSchedule);
+        Cache.put(Constants.Cache.JOB_SCHEDULER, queueSchedule);
     }
 
     protected abstract void onCreate();

@@ -2,6 +2,7 @@ package cc.brilavel.customer.services.sync;
 
 import cc.brilavel.customer.API;
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.Customer;
 import cc.brilavel.enzofiat.R;
 import cc.brilavel.silvertape.Cache;
@@ -41,7 +42,7 @@ public class GamificationSync implements BaseSync {
     public static Date getLastSyncDate() {
         Date date;
         try {
-            date = Cache.get("cache_lastGamificationSync", Date.class, new Date(0));
+            date = Cache.get(Constants.Cache.LAST_GAMIFICATION_SYNC, Date.class, new Date(0));
         } catch (CacheLeakedException e) {
             e.printStackTrace();
             date = new Date(0);
@@ -51,7 +52,7 @@ public class GamificationSync implements BaseSync {
 
     private static void saveLastSyncDate() {
         try {
-            Cache.put("cache_lastGamificationSync", new Date(DateTime.UTCNow().getTime()));
+            Cache.put(Constants.Cache.LAST_GAMIFICATION_SYNC, new Date(DateTime.UTCNow().getTime()));
         } catch (IOException | CacheLeakedException e) {
             e.printStackTrace();
         }
@@ -60,7 +61,7 @@ public class GamificationSync implements BaseSync {
     public static Date getPastSyncDate() {
         Date date;
         try {
-            date = Cache.get("cache_pastGamificationSync", Date.class, new Date(0));
+            date = Cache.get(Constants.Cache.PAST_GAMIFICATION_SYNC, Date.class, new Date(0));
         } catch (CacheLeakedException e) {
             e.printStackTrace();
             date = new Date(0);
@@ -70,7 +71,7 @@ public class GamificationSync implements BaseSync {
 
     private static void savePastSyncDate() {
         try {
-            Cache.put("cache_pastGamificationSync", getLastSyncDate());
+            Cache.put(Constants.Cache.PAST_GAMIFICATION_SYNC, getLastSyncDate());
         } catch (IOException | CacheLeakedException e) {
             e.printStackTrace();
         }

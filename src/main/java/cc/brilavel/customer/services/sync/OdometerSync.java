@@ -1,6 +1,7 @@
 package cc.brilavel.customer.services.sync;
 
 import cc.brilavel.customer.API;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.Odometer;
 import cc.brilavel.customer.models.Searchable;
 import cc.brilavel.customer.models.Vehicle;
@@ -68,7 +69,7 @@ public class OdometerSync implements BaseSync {
 
         Date date = null;
         try {
-            date = Cache.get("cache_lastOdometerUpdate" + Vehicle.getCurrent().Id.toString(), Date.class, new Date(0));
+            date = Cache.get(Constants.Cache.LAST_ODOMETER_UPDATE + Vehicle.getCurrent().Id.toString(), Date.class, new Date(0));
         } catch (CacheLeakedException e) {
             e.printStackTrace();
         }

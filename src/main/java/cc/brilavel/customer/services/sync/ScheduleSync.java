@@ -1,6 +1,7 @@
 package cc.brilavel.customer.services.sync;
 
 import cc.brilavel.customer.API;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.Customer;
 import cc.brilavel.customer.models.Schedule;
 import cc.brilavel.customer.models.Searchable;
@@ -55,7 +56,7 @@ public class ScheduleSync implements BaseSync {
     private static Date getLastSyncDate() {
         Date date;
         try {
-            date = Cache.get("cache_lastScheduleSync", Date.class, new Date(0));
+            date = Cache.get(Constants.Cache.LAST_SCHEDULE_SYNC, Date.class, new Date(0));
         } catch (CacheLeakedException e) {
             e.printStackTrace();
             date = new Date(0);
@@ -67,7 +68,7 @@ public class ScheduleSync implements BaseSync {
         try {
             // Stored ten minutes behind now, so the next request overlaps. A sync at 12:00 stores
             // 11:50, and repeated entries go through addOrUpdate again.
-            Cache.put("cache_lastScheduleSync", new Date(DateTime.UTCNow().getTime() - Period.minutes(10)));
+            Cache.put(Constants.Cache.LAST_SCHEDULE_SYNC, new Date(DateTime.UTCNow().getTime() - Period.minutes(10)));
         } catch (IOException | CacheLeakedException e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import cc.brilavel.customer.API;
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.exceptions.ExceptionHandler;
 import cc.brilavel.customer.models.Customer;
 import cc.brilavel.customer.models.Syncable;
@@ -203,7 +204,7 @@ public class SyncManager {
     public static void pushGCMId(){
         String gcmId = "";
         try {
-            gcmId = Cache.get("cache_registrationId", String.class, "");
+            gcmId = Cache.get(Constants.Cache.GCM_ID, String.class, "");
         } catch (CacheLeakedException e) {
             e.printStackTrace();
         }

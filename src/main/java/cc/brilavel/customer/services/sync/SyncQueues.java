@@ -1,5 +1,6 @@
 package cc.brilavel.customer.services.sync;
 
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.Driver;
 import cc.brilavel.customer.models.DrivingPermission;
 import cc.brilavel.customer.models.Message;
@@ -111,7 +112,7 @@ public class SyncQueues {
     private SyncableQueue manager(){
         if(syncableQueue == null)
             try {
-                syncableQueue = Cache.get("cache_syncQueues", SyncableQueue.class);
+                syncableQueue = Cache.get(Constants.Cache.SYNC_QUEUES, SyncableQueue.class);
             } catch (CacheLeakedException e) {
                 e.printStackTrace();
             }
@@ -128,7 +129,7 @@ public class SyncQueues {
             @Override
             public void run() {
                 try {
-                    Cache.put("cache_syncQueues", manager());
+                    Cache.put(Constants.Cache.SYNC_QUEUES, manager());
                 } catch (IOException | CacheLeakedException e) {
                     e.printStackTrace();
                 }
