@@ -80,7 +80,7 @@ public class GCMRegistration
                 try
                 {
                     GoogleCloudMessaging gcmInstance = GoogleCloudMessaging.getInstance(context);
-                    String gcmRegId = gcmInstance.register("YOUR_GCM_SENDER_ID");
+                    String gcmRegId = gcmInstance.register(Constants.SENDER_ID);
                     String appVersion = String.valueOf(102);
 
                     // An empty id counts as a failure so that it goes down the retry path.
@@ -108,13 +108,12 @@ public class GCMRegistration
 
     private static void checkPlayServices(Activity context)
     {
-        final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 
         if (resultCode != ConnectionResult.SUCCESS)
         {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode))
-                GooglePlayServicesUtil.getErrorDialog(resultCode, context, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+                GooglePlayServicesUtil.getErrorDialog(resultCode, context, Constants.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             else
                 context.finish();
         }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.AppVersion;
 import cc.brilavel.enzofiat.R;
 import cc.brilavel.silvertape.Cache;
@@ -108,6 +109,6 @@ public class AppVersionNotification extends BaseNotification
     @Override
     protected int getNotificationId()
     {
-        return 1;
+        return Constants.Notification.APP_VERSION;
     }
 }

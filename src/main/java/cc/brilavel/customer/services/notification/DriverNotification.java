@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.activities.DriverListActivity_;
 import cc.brilavel.customer.services.sync.SyncManager;
 import cc.brilavel.enzofiat.R;
@@ -29,6 +30,6 @@ public class DriverNotification extends BaseNotification
     @Override
     protected int getNotificationId()
     {
-        return 2;
+        return Constants.Notification.DRIVER;
     }
 }

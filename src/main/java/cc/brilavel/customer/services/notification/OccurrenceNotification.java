@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.activities.OccurrenceChatActivity_;
 import cc.brilavel.customer.models.Chat;
 import cc.brilavel.customer.models.Message;
@@ -36,7 +37,7 @@ public class OccurrenceNotification extends BaseNotification
     protected Intent getIntent()
     {
         Intent intent = new Intent(Brilavel.getCurrentContext(), OccurrenceChatActivity_.class);
-        intent.putExtra("arg_occurrenceId", occurrence.Id.toString());
+        intent.putExtra(Constants.Arguments.OCCURRENCE_ID, occurrence.Id.toString());
         return intent;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.activities.RefuellingCreateActivity_;
 
 public class RefuellingNotification extends BaseNotification {
@@ -15,7 +16,7 @@ public class RefuellingNotification extends BaseNotification {
     @Override
     protected Intent getIntent() {
         Intent i = new Intent(Brilavel.getCurrentContext(), RefuellingCreateActivity_.class);
-        i.putExtra("arg_callHome", true);
+        i.putExtra(Constants.Arguments.CALL_HOME, true);
         return i;
     }
 
