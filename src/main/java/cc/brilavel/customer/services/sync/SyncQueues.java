@@ -102,14 +102,14 @@ public class SyncQueues {
     }
 
     public SyncQueues(){
-        manager();
+        getSyncableQueue();
     }
 
     /**
      * Loads from the cache only once. It falls back to empty queues when the cache is not
      * initialised, holds nothing, or cannot be parsed.
      */
-    private SyncableQueue manager(){
+    private SyncableQueue getSyncableQueue(){
         if(syncableQueue == null)
             try {
                 syncableQueue = Cache.get(Constants.Cache.SYNC_QUEUES, SyncableQueue.class);
@@ -129,7 +129,7 @@ public class SyncQueues {
             @Override
             public void run() {
                 try {
-                    Cache.put(Constants.Cache.SYNC_QUEUES, manager());
+                    Cache.put(Constants.Cache.SYNC_QUEUES, getSyncableQueue());
                 } catch (IOException | CacheLeakedException e) {
                     e.printStackTrace();
                 }
@@ -138,9 +138,9 @@ public class SyncQueues {
     }
 
     public void pushQueues(){
-        manager().pushQueues();
+        getSyncableQueue().pushQueues();
     }
     public <T> Centipede<T> getQueue(T object){
-        return manager().getQueue(object);
+        return getSyncableQueue().getQueue(object);
     }
 }

@@ -21,13 +21,13 @@ public class VehicleSync implements BaseSync {
             // The local odometer keeps the larger of the local and server km. With local 12000 and
             // server 11800, 12000 is kept; with server 12500, it becomes 12500. With no local
             // value, the server's is stored.
-            Integer backupCO = null;
+            Integer localKm = null;
             if(vehicles.get(i).Id != null){
-                backupCO = Vehicle.getCurrent().getCurrentOdometerLocalByIdVehicle(v.Id.toString());
-                if(backupCO == null && v.CurrentOdometer != null && v.CurrentOdometer.Km != null)
+                localKm = Vehicle.getCurrent().getCurrentOdometerLocalByIdVehicle(v.Id.toString());
+                if(localKm == null && v.CurrentOdometer != null && v.CurrentOdometer.Km != null)
                     Vehicle.getCurrent().setCurrentOdometerLocalByIdVehicle(v.Id.toString(), vehicles.get(i).CurrentOdometer.Km);
-                else if(backupCO != null && v.CurrentOdometer != null && v.CurrentOdometer.Km != null){
-                    if(v.CurrentOdometer.Km > backupCO)
+                else if(localKm != null && v.CurrentOdometer != null && v.CurrentOdometer.Km != null){
+                    if(v.CurrentOdometer.Km > localKm)
                         Vehicle.getCurrent().setCurrentOdometerLocalByIdVehicle(v.Id.toString(), v.CurrentOdometer.Km);
                 }
             }

@@ -41,25 +41,25 @@ public class RoutinesJob extends Job {
             @Override
             public Void doIt(Vehicle vehicle) {
                 // Counts due routines out of three (0–3); the count is passed to the notification.
-                int hasPendandy = 0;
-                hasPendandy += calibrationCheck(vehicle) ? 1 : 0;
-                hasPendandy += oilCheckCheck(vehicle) ? 1 : 0;
-                hasPendandy += walterCheck(vehicle) ? 1 : 0;
-                if (hasPendandy > 0){
-                    NotificationPendencyVehicle notification = new NotificationPendencyVehicle(context, vehicle, hasPendandy);
+                int pendencyCount = 0;
+                pendencyCount += calibrationCheck(vehicle) ? 1 : 0;
+                pendencyCount += oilCheck(vehicle) ? 1 : 0;
+                pendencyCount += waterCheck(vehicle) ? 1 : 0;
+                if (pendencyCount > 0){
+                    NotificationPendencyVehicle notification = new NotificationPendencyVehicle(context, vehicle, pendencyCount);
                 }
                 return null;
             }
         });
     }
 
-    private boolean walterCheck(Vehicle vehicle) {
+    private boolean waterCheck(Vehicle vehicle) {
         // Due when the next date is before now plus one day. A check overdue or due in 20 hours
         // counts; one due in 30 hours does not.
         return (new Date().getTime() + Period.days(1)) > vehicle.getNextRoutineDate(RoutineType.WATER_CHECK).getTime();
     }
 
-    private boolean oilCheckCheck(Vehicle vehicle) {
+    private boolean oilCheck(Vehicle vehicle) {
         return (new Date().getTime() + Period.days(1)) > vehicle.getNextRoutineDate(RoutineType.OIL_CHECK).getTime();
     }
 
