@@ -97,10 +97,9 @@ public class AppVersionNotification extends BaseNotification
     @Override
     protected Intent getIntent()
     {
-        String action = Intent.ACTION_VIEW;
         // Opens the store listing for this package.
         Uri uri = Uri.parse("market://details?id=cc.brilavel.enzofiat");
-        return new Intent(action, uri);
+        return new Intent(Intent.ACTION_VIEW, uri);
     }
 
     /**

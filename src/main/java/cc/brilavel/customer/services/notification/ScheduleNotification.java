@@ -12,8 +12,7 @@ public class ScheduleNotification extends BaseNotification {
     }
     @Override
     protected Intent getIntent() {
-        Intent i = new Intent(Brilavel.getCurrentContext(), SchedulesActivity_.class);
-        return i;
+        return new Intent(Brilavel.getCurrentContext(), SchedulesActivity_.class);
     }
 
 

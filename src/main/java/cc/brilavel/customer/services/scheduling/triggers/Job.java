@@ -50,8 +50,7 @@ public abstract class Job extends BroadcastReceiver {
 
     private Schedule intentSchedule(Intent intent) {
         Gson gson = new Gson();
-        Schedule schedule = gson.fromJson(intent.getStringExtra("schedule"), Schedule.class);
-        return schedule;
+        return gson.fromJson(intent.getStringExtra("schedule"), Schedule.class);
     }
 
     public abstract void start();

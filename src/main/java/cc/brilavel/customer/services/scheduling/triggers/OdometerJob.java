@@ -32,7 +32,7 @@ public class OdometerJob extends Job {
                         if (!vehicle.Odometer.isEmpty()) {
                             Odometer lastOdometer = vehicle.Odometer.first();
                             if (lastOdometer.DateCreated == null || (lastOdometer.DateCreated.getTime() >= Period.days(7))) {
-                                NotificationOdometer odometerNotification = new NotificationOdometer(context, vehicle);
+                                new NotificationOdometer(context, vehicle);
                                 // The date is saved per vehicle; each save overwrites the previous
                                 // one with a later time.
                                 saveNotificationDate();
@@ -41,7 +41,7 @@ public class OdometerJob extends Job {
                         }
                         // Reached for vehicles with no readings or when the check above fails;
                         // this creates the same notification and saves the date.
-                        NotificationOdometer odometerNotification = new NotificationOdometer(context, vehicle);
+                        new NotificationOdometer(context, vehicle);
                         saveNotificationDate();
                         return null;
                     }

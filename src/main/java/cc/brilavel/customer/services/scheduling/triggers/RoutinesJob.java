@@ -46,7 +46,7 @@ public class RoutinesJob extends Job {
                 pendencyCount += oilCheck(vehicle) ? 1 : 0;
                 pendencyCount += waterCheck(vehicle) ? 1 : 0;
                 if (pendencyCount > 0){
-                    NotificationPendencyVehicle notification = new NotificationPendencyVehicle(context, vehicle, pendencyCount);
+                    new NotificationPendencyVehicle(context, vehicle, pendencyCount);
                 }
                 return null;
             }
