@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import cc.brilavel.customer.Brilavel;
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.AppVersion;
 import cc.brilavel.enzofiat.R;
 import cc.brilavel.silvertape.Cache;
@@ -96,10 +97,9 @@ public class AppVersionNotification extends BaseNotification
     @Override
     protected Intent getIntent()
     {
-        String action = Intent.ACTION_VIEW;
         // Opens the store listing for this package.
         Uri uri = Uri.parse("market://details?id=cc.brilavel.enzofiat");
-        return new Intent(action, uri);
+        return new Intent(Intent.ACTION_VIEW, uri);
     }
 
     /**
@@ -108,6 +108,6 @@ public class AppVersionNotification extends BaseNotification
     @Override
     protected int getNotificationId()
     {
-        return 1;
+        return Constants.Notification.APP_VERSION;
     }
 }

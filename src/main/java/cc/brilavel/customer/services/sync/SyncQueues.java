@@ -1,5 +1,6 @@
 package cc.brilavel.customer.services.sync;
 
+import cc.brilavel.customer.Constants;
 import cc.brilavel.customer.models.Driver;
 import cc.brilavel.customer.models.DrivingPermission;
 import cc.brilavel.customer.models.Message;
@@ -101,17 +102,17 @@ public class SyncQueues {
     }
 
     public SyncQueues(){
-        manager();
+        getSyncableQueue();
     }
 
     /**
      * Loads from the cache only once. It falls back to empty queues when the cache is not
      * initialised, holds nothing, or cannot be parsed.
      */
-    private SyncableQueue manager(){
+    private SyncableQueue getSyncableQueue(){
         if(syncableQueue == null)
             try {
-                syncableQueue = Cache.get("cache_syncQueues", SyncableQueue.class);
+                syncableQueue = Cache.get(Constants.Cache.SYNC_QUEUES, SyncableQueue.class);
             } catch (CacheLeakedException e) {
                 e.printStackTrace();
             }
@@ -128,7 +129,7 @@ public class SyncQueues {
             @Override
             public void run() {
                 try {
-                    Cache.put("cache_syncQueues", manager());
+                    Cache.put(Constants.Cache.SYNC_QUEUES, getSyncableQueue());
                 } catch (IOException | CacheLeakedException e) {
                     e.printStackTrace();
                 }
@@ -137,9 +138,9 @@ public class SyncQueues {
     }
 
     public void pushQueues(){
-        manager().pushQueues();
+        getSyncableQueue().pushQueues();
     }
     public <T> Centipede<T> getQueue(T object){
-        return manager().getQueue(object);
+        return getSyncableQueue().getQueue(object);
     }
 }
