@@ -11,8 +11,7 @@ public class Imaging {
      * malformed Base64 throws IllegalArgumentException.
      */
     public static Bitmap decodeToImage(String imageString){
-        byte[] decodedString = Base64.decode(imageString, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        byte[] decodedBytes = Base64.decode(imageString, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 }
